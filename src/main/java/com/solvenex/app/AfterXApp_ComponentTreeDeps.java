@@ -1,0 +1,7 @@
+package com.solvenex.app;
+
+/**
+ * Declares no members, so it carries no state or behavior of its own.
+ */
+public final class AfterXApp_ComponentTreeDeps {
+}

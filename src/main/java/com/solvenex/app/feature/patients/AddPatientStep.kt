@@ -1,0 +1,6 @@
+package com.solvenex.app.feature.patients
+
+/**
+ * SCANNING and CREATING mark requests in flight; their failures return to SCAN and FORM.
+ */
+enum class AddPatientStep { SCAN, SCANNING, MATCH, FORM, CREATING }
