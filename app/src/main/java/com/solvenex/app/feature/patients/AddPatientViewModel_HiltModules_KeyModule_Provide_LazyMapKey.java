@@ -1,0 +1,16 @@
+package com.solvenex.app.feature.patients;
+
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+/**
+ * Key of the @LazyClassKey(AddPatientViewModel.class) entry: the component puts this string, not the Class,
+ * into the map.
+ */
+@IdentifierNameString
+public final class AddPatientViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  @KeepFieldType
+  static AddPatientViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.solvenex.app.feature.patients.AddPatientViewModel";
+}

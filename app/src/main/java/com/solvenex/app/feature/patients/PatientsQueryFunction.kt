@@ -1,0 +1,9 @@
+package com.solvenex.app.feature.patients
+
+// Forwards search query edits to the view model.
+internal class PatientsQueryFunction(private val vm: PatientsViewModel) : (String) -> Unit {
+    /**
+     * Runs on every query edit; the raw text goes to the view model unchanged.
+     */
+    override fun invoke(p1: String) = vm.onQueryChange(p1)
+}

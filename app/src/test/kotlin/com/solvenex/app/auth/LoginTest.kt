@@ -1,0 +1,48 @@
+package com.solvenex.app.auth
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.solvenex.app.testing.AppRule
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TestRule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J4: sign in against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private val app = AppRule(onboarded = true, signedIn = false)
+    @get:Rule val rules: TestRule = app.rules
+    private val ui get() = app.compose
+
+    private fun await(text: String) =
+        ui.waitUntil(10_000) { ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test fun signInOpensPatientsAndRecordsTheSession() {
+        await("Welcome back!")
+        ui.onNodeWithText("Email").performTextInput(app.backend.seed.account.email)
+        ui.onNodeWithText("Password").performTextInput(app.backend.seed.account.password)
+        ui.onNodeWithText("Login").performClick()
+        // The list is a call that AuthInterceptor signs with the token that login stored.
+        await("Ana Novak")
+        assertEquals(1, app.backend.sessions().size)
+    }
+
+    @Test fun blankFieldsAndRefusedPasswordShowTheirMessages() {
+        await("Welcome back!")
+        ui.onNodeWithText("Login").performClick()
+        await("Please enter your email and password.")
+        assertEquals(0, app.backend.sessions().size)
+
+        ui.onNodeWithText("Email").performTextInput(app.backend.seed.account.email)
+        ui.onNodeWithText("Password").performTextInput("wrong-password")
+        ui.onNodeWithText("Login").performClick()
+        await("Incorrect email or password.")
+        ui.onNodeWithText("Welcome back!", substring = true).assertIsDisplayed()
+    }
+}

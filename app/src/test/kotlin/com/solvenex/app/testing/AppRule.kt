@@ -1,0 +1,60 @@
+package com.solvenex.app.testing
+
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import com.solvenex.app.MainActivity
+import com.solvenex.app.data.local.AppPreferences
+import com.solvenex.app.data.local.dataStore
+import com.solvenex.stub.StubBackend
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+
+/**
+ * Starts the backend stand-in, gives DataStore a known state (it outlives a test in the sandbox),
+ * then launches MainActivity through AfterXApp as the launcher does.
+ * [onboarded] and [signedIn] pick the state the app starts in; signing in goes through the
+ * stand-in's real login.
+ */
+class AppRule(private val onboarded: Boolean = true, private val signedIn: Boolean = true) : ExternalResource() {
+    val backend = StubBackend()
+    val compose: AndroidComposeTestRule<*, MainActivity> = createAndroidComposeRule<MainActivity>()
+
+    val rules: TestRule get() = RuleChain.outerRule(this).around(compose)
+
+    override fun before() {
+        backend.start()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val prefs = AppPreferences(context)
+        runBlocking {
+            context.dataStore.edit { it.clear() }
+            if (onboarded) prefs.setOnboarded()
+            if (signedIn) {
+                val (access, refresh) = login(backend.seed.account.email, backend.seed.account.password)
+                prefs.saveTokens(access, refresh)
+            }
+        }
+    }
+
+    override fun after() = backend.shutdown()
+
+    /** Signs in against the stand-in; returns the access and refresh tokens. */
+    fun login(email: String, password: String): Pair<String, String> {
+        val form = FormBody.Builder().add("email", email).add("password", password)
+            .add("platform", "android").add("build", "1").add("os", "test").build()
+        val body = OkHttpClient().newCall(
+            Request.Builder().url(System.getProperty("afterx.api.base") + "auth/login").post(form).build(),
+        ).execute().use { it.body!!.string() }
+        val result = Json.parseToJsonElement(body).jsonObject["result"]!!.jsonObject
+        return result["access_token"]!!.jsonPrimitive.content to result["refresh_token"]!!.jsonPrimitive.content
+    }
+}

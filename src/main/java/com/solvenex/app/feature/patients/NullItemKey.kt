@@ -1,8 +1,0 @@
-package com.solvenex.app.feature.patients
-
-/**
- * Returns null for any item, shared as one stateless instance.
- */
-private object NullItemKey : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?) = null
-}
