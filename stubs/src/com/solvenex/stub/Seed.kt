@@ -31,8 +31,10 @@ data class Seed(
                 listOf("stubs/seed.json", "../stubs/seed.json").map { File(dir, it) })
                 .firstOrNull { it.isFile }
                 ?: error("stubs/seed.json not found from $dir")
-            return Json { ignoreUnknownKeys = true }.decodeFromString(serializer(), file.readText())
+            return reader.decodeFromString(serializer(), file.readText())
         }
+
+        private val reader = Json { ignoreUnknownKeys = true }
     }
 }
 

@@ -1,6 +1,15 @@
 package com.solvenex.app.auth
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,6 +36,14 @@ class LoginTest {
         await("Welcome back!")
         ui.onNodeWithText("Email").performTextInput(app.backend.seed.account.email)
         ui.onNodeWithText("Password").performTextInput(app.backend.seed.account.password)
+        // The eye shows the password, and hides it again.
+        val field = hasSetTextAction() and hasText("Password")
+        val eye = ui.onNode(field).onChildren().filter(hasClickAction()).onFirst()
+        ui.onNode(field).assert(SemanticsMatcher.keyIsDefined(SemanticsProperties.Password))
+        eye.performClick()
+        ui.onNode(field).assert(SemanticsMatcher.keyNotDefined(SemanticsProperties.Password))
+        eye.performClick()
+        ui.onNode(field).assert(SemanticsMatcher.keyIsDefined(SemanticsProperties.Password))
         ui.onNodeWithText("Login").performClick()
         // The list is a call that AuthInterceptor signs with the token that login stored.
         await("Ana Novak")

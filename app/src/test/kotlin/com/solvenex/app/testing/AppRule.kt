@@ -3,6 +3,7 @@ package com.solvenex.app.testing
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.datastore.preferences.core.edit
+import androidx.test.ext.junit.rules.ActivityScenarioRule
 import androidx.test.core.app.ApplicationProvider
 import com.solvenex.app.MainActivity
 import com.solvenex.app.data.local.AppPreferences
@@ -27,7 +28,7 @@ import org.junit.rules.TestRule
  */
 class AppRule(private val onboarded: Boolean = true, private val signedIn: Boolean = true) : ExternalResource() {
     val backend = StubBackend()
-    val compose: AndroidComposeTestRule<*, MainActivity> = createAndroidComposeRule<MainActivity>()
+    val compose: AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity> = createAndroidComposeRule<MainActivity>()
 
     val rules: TestRule get() = RuleChain.outerRule(this).around(compose)
 

@@ -40,15 +40,15 @@ object MockData {
     )
 
     /**
-     * These hex values exceed Int range, so the gradientHint literals are Longs; only the last
+     * These hex values exceed Int range, so the colorArgb literals are Longs; only the last
      * entry sets isCustom to true.
      */
     val aiTemplates = listOf(
-        AiTemplate("ai_collage", "Collage", isCustom = false, gradientHint = 0xFF7C6FF0),
-        AiTemplate("ai_purple", "Purple lighting", isCustom = false, gradientHint = 0xFF8E44AD),
-        AiTemplate("ai_cinematic", "Cinematic lighting", isCustom = false, gradientHint = 0xFFD98236),
-        AiTemplate("ai_skin", "Skin Analysis", isCustom = false, gradientHint = 0xFF27AE8E),
-        AiTemplate("ai_custom", "Custom Prompt", gradientHint = 0xFF5B6CF0, isCustom = true),
+        AiTemplate("ai_collage", "Collage", isCustom = false, colorArgb = 0xFF7C6FF0),
+        AiTemplate("ai_purple", "Purple lighting", isCustom = false, colorArgb = 0xFF8E44AD),
+        AiTemplate("ai_cinematic", "Cinematic lighting", isCustom = false, colorArgb = 0xFFD98236),
+        AiTemplate("ai_skin", "Skin Analysis", isCustom = false, colorArgb = 0xFF27AE8E),
+        AiTemplate("ai_custom", "Custom Prompt", colorArgb = 0xFF5B6CF0, isCustom = true),
     )
 
     /**

@@ -29,7 +29,9 @@ class RemoteAuthRepository @Inject constructor(
     override val isOnboarded: Flow<Boolean> = prefs.isOnboarded
     override val selectedCountry: Flow<String?> = prefs.country
 
-    override suspend fun setOnboarded() = prefs.setOnboarded()
+    override suspend fun setOnboarded() {
+        prefs.setOnboarded()
+    }
 
     override suspend fun selectCountry(code: String) {
         prefs.setCountry(code)

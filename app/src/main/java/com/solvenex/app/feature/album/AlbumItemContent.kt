@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.solvenex.app.domain.model.AiTemplate
 import com.solvenex.app.domain.model.Album
 
-private class AlbumItemContent(
+internal class AlbumItemContent(
     private val items: List<AiTemplate>,
     private val onOpenAiStudio: (String) -> Unit,
     private val album: Album,

@@ -1,5 +1,6 @@
 package com.solvenex.app.feature.album
 
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -27,17 +28,22 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.material.icons.filled.CameraAlt
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Description
 import androidx.compose.material.icons.filled.Photo
 import androidx.compose.material.icons.filled.PhotoLibrary
 import androidx.compose.material.icons.filled.ViewInAr
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -52,11 +58,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import coil.compose.AsyncImage
+import coil.compose.SubcomposeAsyncImage
+import coil.compose.SubcomposeAsyncImageContent
 import com.solvenex.app.core.designsystem.AfterXBackground
 import com.solvenex.app.core.designsystem.AfterXPrimary
 import com.solvenex.app.core.designsystem.AfterXSurface
@@ -67,13 +78,17 @@ import com.solvenex.app.core.designsystem.AfterXTextTertiary
 import com.solvenex.app.core.designsystem.AfterXTopBar
 import com.solvenex.app.core.designsystem.LoadingBox
 import com.solvenex.app.core.designsystem.SvgIcon
+import com.solvenex.app.core.designsystem.shimmer
+import com.solvenex.app.core.designsystem.stableImageRequest
 import com.solvenex.app.data.upload.UploadStatus
 import com.solvenex.app.domain.model.AiTemplate
 import com.solvenex.app.domain.model.Album
 import com.solvenex.app.domain.model.AlbumArg
+import com.solvenex.app.domain.model.MediaItem
 import com.solvenex.app.domain.model.MediaLocation
 
 /** Album page: header, tabs, pull-to-refresh and the media grid. */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AlbumScreen(
     onBack: () -> Unit,
@@ -160,7 +175,7 @@ fun AlbumScreen(
                         // Full-span rows have no key, so they are keyed by position. That holds
                         // because they always come first.
                         fullSpan {
-                            AlbumHeader(album, s.categories, onOpenAiStudio = {
+                            AlbumHeader(album, s.tags, s.aiTemplates, onOpenAiStudio = {
                                 onOpenAiStudio(model.albumId)
                             })
                         }
@@ -209,6 +224,7 @@ fun AlbumScreen(
                             PhotoTile(
                                 item = item,
                                 isDocument = tab == MediaLocation.DOCUMENT,
+                                angle = item.angle?.let { s.anglesBySlug[it] },
                                 modifier = Modifier.animateItem(),
                                 onClick = {
                                     val idx = items.indexOf(item)
@@ -282,7 +298,7 @@ private fun ChooserRow(
 
 /** Progress tile for an in-flight upload: spinner and percentage, no bar. */
 @Composable
-private fun UploadingTile(progress: Float, modifier: Modifier = Modifier) {
+internal fun UploadingTile(progress: Float, modifier: Modifier = Modifier) {
     // Same aspect ratio as the photo and add tiles, so upload tiles line up in the grid.
     Box(
         modifier
@@ -329,14 +345,14 @@ private fun LazyGridScope.fullSpan(content: @Composable () -> Unit) {
 /* ─── AI templates ─────────────────────────────────────────────────── */
 
 @Composable
-private fun AiTemplateCard(template: AiTemplate, onClick: () -> Unit) {
+internal fun AiTemplateCard(template: AiTemplate, onClick: () -> Unit) {
     Column {
         Box(
             Modifier
                 .size(150.dp, 130.dp)
                 .background(
                     Brush.verticalGradient(
-                        listOf(Color(template.accentColor), Color(template.accentColor).copy(alpha = 0.4f)),
+                        listOf(Color(template.colorArgb), Color(template.colorArgb).copy(alpha = 0.4f)),
                     ),
                     RoundedCornerShape(14.dp),
                 )
@@ -451,7 +467,7 @@ private fun TabRow(album: Album, selected: MediaLocation, onSelect: (MediaLocati
 
 /** Angle badge: SVG icon (when the angle has one) + name. */
 @Composable
-private fun AngleBadge(slug: String, angle: AlbumArg?, modifier: Modifier = Modifier) {
+internal fun AngleBadge(slug: String, angle: AlbumArg?, modifier: Modifier = Modifier) {
     // A half-transparent black backing keeps white text readable over photos.
     Row(
         modifier
@@ -512,7 +528,7 @@ private fun SectionLabel(location: MediaLocation) {
 
 /** Blue "+" action tile, clickable as a whole, that adds media to the current tab. */
 @Composable
-private fun AddTile(
+internal fun AddTile(
     label: String,
     icon: ImageVector,
     modifier: Modifier = Modifier,
@@ -532,6 +548,162 @@ private fun AddTile(
             Icon(icon, null, Modifier.size(28.dp), tint = Color.White)
             Spacer(Modifier.height(6.dp))
             Text(label, color = Color.White, style = MaterialTheme.typography.labelLarge)
+        }
+    }
+}
+
+/* ─── Header, photo tile and viewer ─────────────────────────────────── */
+
+/**
+ * Album header: category (icon and name) with the date, the label, the category's tags and the AI
+ * template cards; every card opens AI Studio for this album.
+ */
+@Composable
+private fun AlbumHeader(
+    album: Album,
+    tags: List<AlbumArg>,
+    templates: List<AiTemplate>,
+    onOpenAiStudio: (String) -> Unit,
+) {
+    Column(
+        Modifier.fillMaxWidth().padding(top = 4.dp, bottom = 12.dp),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            album.category?.svgPath?.let { svg ->
+                SvgIcon(svg, Modifier.size(18.dp))
+                Spacer(Modifier.width(6.dp))
+            }
+            Text(
+                album.category?.name ?: "Album",
+                color = AfterXTextSecondary,
+                style = MaterialTheme.typography.labelLarge,
+                modifier = Modifier.weight(1f),
+            )
+            Text(album.createdAt, color = AfterXTextTertiary, style = MaterialTheme.typography.labelMedium)
+        }
+        album.label?.let { label ->
+            Text(label, color = AfterXTextPrimary, style = MaterialTheme.typography.headlineSmall)
+        }
+        album.note?.let { note ->
+            Text(note, color = AfterXTextSecondary, style = MaterialTheme.typography.bodyMedium)
+        }
+        if (tags.isNotEmpty()) TagsRow(tags)
+        if (templates.isNotEmpty()) {
+            Spacer(Modifier.height(4.dp))
+            Text("AI templates", color = AfterXTextPrimary, style = MaterialTheme.typography.titleMedium)
+            val card = AlbumItemContent(templates, onOpenAiStudio, album)
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                items(templates.size, key = { templates[it].id }) { index -> card(this, index) }
+            }
+            HintRow(Icons.Filled.AutoAwesome, "Pick a template to turn this album's photos into AI images.")
+        }
+    }
+}
+
+/** One grid cell: the photo (or a document card) with its angle badge; a tap opens the viewer. */
+@Composable
+private fun PhotoTile(
+    item: MediaItem,
+    isDocument: Boolean,
+    angle: AlbumArg?,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+) {
+    // Prefers the remote thumbnail and falls back to the local file.
+    val model = item.thumbnailUrl ?: item.localUri
+    Box(
+        modifier
+            .fillMaxWidth()
+            .aspectRatio(PHOTO_ASPECT)
+            .clip(RoundedCornerShape(14.dp))
+            .background(AfterXSurfaceVariant)
+            .clickable(onClick = onClick),
+    ) {
+        if (isDocument || !item.mimeType.startsWith("image")) {
+            Column(
+                Modifier.align(Alignment.Center).padding(8.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Icon(Icons.Filled.Description, "Document", Modifier.size(30.dp), tint = AfterXPrimary)
+                Spacer(Modifier.height(6.dp))
+                Text(item.createdAt, color = AfterXTextSecondary, style = MaterialTheme.typography.labelMedium)
+            }
+        } else if (model != null) {
+            SubcomposeAsyncImage(
+                model = stableImageRequest(model, item.id),
+                contentDescription = item.angle ?: "Photo",
+                modifier = Modifier.fillMaxSize(),
+                contentScale = ContentScale.Crop,
+            ) {
+                SubcomposeAsyncImageContent()
+            }
+        } else {
+            // No image source yet: shimmer skeleton instead of a flat empty box.
+            Box(Modifier.fillMaxSize().shimmer(RoundedCornerShape(14.dp)))
+        }
+        val slug = item.angle
+        if (slug != null && !isDocument) {
+            AngleBadge(
+                slug = slug,
+                angle = angle,
+                modifier = Modifier.align(Alignment.BottomStart).padding(6.dp),
+            )
+        }
+    }
+}
+
+/** Full-screen pager over the tab's items, opened at [startIndex]; back or Close dismisses it. */
+@Composable
+private fun PhotoViewer(
+    items: List<MediaItem>,
+    startIndex: Int,
+    anglesBySlug: Map<String, AlbumArg>,
+    onDismiss: () -> Unit,
+) {
+    if (items.isEmpty()) return
+    BackHandler(onBack = onDismiss)
+    val pager = rememberPagerState(initialPage = startIndex.coerceIn(0, items.lastIndex)) { items.size }
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(Color.Black)
+            // Swallows taps so the grid underneath can't be reached while the viewer is open.
+            .clickable(enabled = false) {},
+    ) {
+        HorizontalPager(state = pager, modifier = Modifier.fillMaxSize()) { page ->
+            val item = items[page]
+            val model = item.thumbnailUrl ?: item.localUri
+            if (model != null && item.mimeType.startsWith("image")) {
+                AsyncImage(
+                    model = stableImageRequest(model, item.id),
+                    contentDescription = item.angle ?: "Photo",
+                    modifier = Modifier.fillMaxSize(),
+                    contentScale = ContentScale.Fit,
+                )
+            } else {
+                Icon(
+                    Icons.Filled.Description, "Document",
+                    Modifier.fillMaxSize().padding(96.dp),
+                    tint = AfterXTextSecondary,
+                )
+            }
+        }
+        Row(
+            Modifier.fillMaxWidth().statusBarsPadding().padding(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            IconButton(onClick = onDismiss) {
+                Icon(Icons.Filled.Close, "Close", tint = Color.White)
+            }
+            val current = items[pager.currentPage]
+            Text(
+                "${pager.currentPage + 1} / ${items.size}",
+                color = Color.White,
+                style = MaterialTheme.typography.titleMedium,
+                modifier = Modifier.weight(1f),
+            )
+            current.angle?.let { slug -> AngleBadge(slug, anglesBySlug[slug]) }
         }
     }
 }

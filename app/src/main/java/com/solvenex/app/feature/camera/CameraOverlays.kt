@@ -179,7 +179,7 @@ fun GhostSilhouette(
 fun LevelIndicator(tilt: DeviceTilt, modifier: Modifier = Modifier) {
     // The animation fades the colour when the level state changes, so crossing the threshold does
     // not flicker abruptly.
-    val levelColor by animateColorAsState(targetValue = if (tilt.isLevel) Color(0xFF4ADE9A) else Color.White.copy(alpha = 0.85f), label = "level")
+    val levelColor by animateColorAsState(targetValue = if (tilt.isLevel()) Color(0xFF4ADE9A) else Color.White.copy(alpha = 0.85f), label = "level")
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         Canvas(modifier = Modifier.fillMaxWidth().height(40.dp)) {
             val w = size.width; val h = size.height; val midY = h / 2f
@@ -198,7 +198,7 @@ fun LevelIndicator(tilt: DeviceTilt, modifier: Modifier = Modifier) {
 
 @Composable
 fun TiltBadge(tilt: DeviceTilt, modifier: Modifier = Modifier) {
-    val isLevel = tilt.isLevel
+    val isLevel = tilt.isLevel()
     val badgeColor = if (isLevel) Color(0xFF4ADE9A) else Color(0xFFF5B942)
     Box(modifier = modifier.background(Color.Black.copy(alpha = 0.45f), RoundedCornerShape(10.dp)).padding(horizontal = 10.dp, vertical = 6.dp), contentAlignment = Alignment.Center) {
         Box(modifier = Modifier.size(8.dp).background(badgeColor, CircleShape), contentAlignment = Alignment.Center) {}

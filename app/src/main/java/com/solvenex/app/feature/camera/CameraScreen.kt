@@ -296,7 +296,7 @@ private fun ShutterButton(enabled: Boolean, onClick: () -> Unit) {
 }
 
 @Composable
-private fun AngleChip(template: FramingTemplate, selected: Boolean, onClick: () -> Unit) {
+internal fun AngleChip(template: FramingTemplate, selected: Boolean, onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .background(if (selected) AfterXPrimary else Color.Black.copy(alpha = 0.5f), CircleShape)

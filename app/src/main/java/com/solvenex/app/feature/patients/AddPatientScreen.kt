@@ -69,7 +69,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 // International format: leading '+', then 11 to 15 digits.
-private val MOBILE_REGEX = Regex("^\\+[1-9]\\d{10,14}$")
+internal val MOBILE_REGEX = Regex("^\\+[1-9]\\d{10,14}$")
 
 /**
  * Runs the add-patient flow: face scan, a possible match list, then the details form. Once the

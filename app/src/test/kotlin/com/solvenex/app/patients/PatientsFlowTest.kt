@@ -1,0 +1,168 @@
+package com.solvenex.app.patients
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import com.solvenex.app.testing.AppRule
+import java.io.File
+import java.time.Duration
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TestRule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J5-J8 through MainActivity against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PatientsFlowTest {
+    private val app = AppRule()
+    @get:Rule val rules: TestRule = app.rules
+    private val ui get() = app.compose
+
+    /** Waits for [text], moving the paused main looper on so debounce and polling delays run. */
+    private fun await(text: String, gone: Boolean = false) = ui.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() != gone
+    }
+
+    private fun click(text: String) = ui.onAllNodesWithText(text).onFirst().performClick()
+    private fun back() = ui.runOnUiThread { ui.activity.onBackPressedDispatcher.onBackPressed() }
+
+    /** Answers the last launched picker / camera with [data]. */
+    private fun answer(data: Intent) {
+        ui.waitForIdle()
+        val shadow = shadowOf(ui.activity)
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, data)
+    }
+
+    private fun imageFile(bytes: ByteArray) =
+        File(ui.activity.cacheDir, "pick_${System.nanoTime()}.png").apply { writeBytes(bytes) }
+
+    /** A write straight to the stand-in, as another device would make it. */
+    private fun post(path: String, json: String) {
+        val (token, _) = app.login(app.backend.seed.account.email, app.backend.seed.account.password)
+        OkHttpClient().newCall(
+            Request.Builder().url(System.getProperty("afterx.api.base") + path)
+                .header("Authorization", "Bearer $token")
+                .post(json.toRequestBody("application/json".toMediaType())).build(),
+        ).execute().close()
+    }
+
+    @Test fun j5_listRefreshResumeSearchAndButtons() {
+        await("Ana Novak"); await("Omar Haddad")
+        // Let the first debounced load finish, so only the pull can bring the next patient in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(1_000); ui.waitForIdle()
+        post("patient/create", """{"fullname":"Zed Quinn","mobile_number":"+46700000001"}""")
+        ui.onNode(hasScrollAction()).performTouchInput { swipeDown() }
+        await("Zed Quinn")
+        post("patient/create", """{"fullname":"Yara Sol","mobile_number":"+46700000002"}""")
+        click("Ana Novak")
+        await("Filler consult")
+        back()
+        await("Yara Sol") // quiet reload on resume
+        ui.onNodeWithText("Search by name or mobile").performTextInput("Yar")
+        await("Ana Novak", gone = true)
+        ui.onNodeWithText("Yara Sol").assertExists()
+        ui.onNodeWithContentDescription("Account").performClick()
+        await("Search by name or mobile", gone = true)
+        back()
+        ui.onNodeWithContentDescription("Add patient by face scan").performClick()
+        await("Scan the patient's face")
+    }
+
+    @Test fun j6_scanMatchesOpenOrCreateWithAge() {
+        await("Ana Novak")
+        ui.onNodeWithContentDescription("Add patient by face scan").performClick()
+        click("Choose from gallery")
+        answer(Intent().setData(Uri.fromFile(imageFile(app.backend.profilePhotoOf("pt_ana")!!))))
+        await("This patient may already exist")
+        click("Ana Novak")
+        await("Filler consult")
+
+        back()
+        ui.onNodeWithContentDescription("Add patient by face scan").performClick()
+        shadowOf(ui.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        click("Take photo")
+        answer(Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)))
+        await("Patient details")
+        ui.onNodeWithText("Full name").performTextInput("Nora Field")
+        ui.onNodeWithText("Create patient").assertIsNotEnabled()
+        ui.onNodeWithText("Mobile", substring = true).performTextReplacement("+46705550199")
+        ui.onNodeWithText("Age (optional)").performTextInput("40")
+        ui.onNodeWithText("Create patient").assertIsEnabled().performClick()
+        await("Age 40")
+        ui.onAllNodesWithText("Nora Field").onFirst().assertExists()
+        val created = app.backend.patients().first { it.fullname == "Nora Field" }
+        assertEquals(40, created.age)
+        assertEquals("+46705550199", created.mobileNumber)
+    }
+
+    @Test fun j7_detailRefreshAddAlbumResumeAndEdit() {
+        click("Ana Novak")
+        await("Filler consult")
+        post("album", """{"category":"face","patient":"pt_ana","label":"Laser session"}""")
+        ui.onNode(hasScrollAction()).performTouchInput { swipeDown() }
+        await("Laser session")
+        click("Add album")
+        await("Dental")
+        click("Dental")
+        click("Next")
+        await("Choose a category", gone = true)
+        ui.waitUntil(10_000) { app.backend.albums("pt_ana").size == 3 }
+        assertEquals("dental", app.backend.albums("pt_ana").first().category?.slug)
+        back()
+        await("Dental") // the new album, reloaded on resume
+        click("Edit")
+        await("Edit Patient")
+    }
+
+    @Test fun j8_editPrefilledFailedPhotoThenSave() {
+        click("Ana Novak")
+        await("Filler consult")
+        click("Edit")
+        await("Save changes")
+        ui.onNodeWithText("Full name").assertTextContains("Ana Novak")
+        ui.onNodeWithText("Full name").performTextReplacement("Ana Kovac")
+        ui.onNodeWithText("Mobile", substring = true).performTextReplacement("+46705550111")
+        ui.onNodeWithText("Age").performTextReplacement("35")
+
+        click("Gallery")
+        answer(Intent().setData(Uri.fromFile(File(ui.activity.cacheDir, "missing.png"))))
+        click("Save changes")
+        await("Photo upload failed:")
+        assertEquals("Ana Novak", app.backend.patients().first { it.id == "pt_ana" }.fullname)
+
+        click("Gallery")
+        answer(Intent().setData(Uri.fromFile(imageFile(app.backend.mediaBytes("img_ana_before")))))
+        click("Save changes")
+        await("Age 35")
+        await("Ana Kovac")
+        val saved = app.backend.patients().first { it.id == "pt_ana" }
+        assertEquals(35, saved.age)
+        assertEquals("+46705550111", saved.mobileNumber)
+        assertNotEquals("img_ana_profile", saved.profile?.media)
+    }
+}
