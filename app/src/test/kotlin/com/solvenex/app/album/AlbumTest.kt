@@ -66,7 +66,7 @@ class AlbumFlowTest {
         // header: category, label, AI template cards; tabs with counts; angle badge from album args
         await("Before (1)"); await("Face"); await("Skin glow")
         ui.onAllNodesWithText("After (1)").onFirst().assertExists()
-        click("Front")
+        await("Front"); click("Front")
         await("1 / 1")
         ui.onNodeWithContentDescription("Close").performClick()
         await("1 / 1", gone = true)

@@ -11,10 +11,14 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -155,6 +159,15 @@ fun AfterXMark(size: Dp, modifier: Modifier = Modifier) {
         modifier.size(size).clip(RoundedCornerShape(size / 4)).background(AfterXPrimary),
         contentAlignment = Alignment.Center,
     ) { Text("X", color = AfterXOnPrimary, fontWeight = FontWeight.Bold) }
+}
+
+/** Rounded surface card that sections sit on; [padding] is the inner spacing. */
+@Composable
+fun PremiumCard(padding: PaddingValues = PaddingValues(16.dp), content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxWidth().background(AfterXSurface, RoundedCornerShape(18.dp)).padding(padding),
+        content = content,
+    )
 }
 
 /** Draws SVG path data (a 24x24 viewport, as the backend's svg_path icons use) in the primary colour. */

@@ -6,7 +6,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -55,7 +54,6 @@ import coil.compose.AsyncImage
 import coil.compose.SubcomposeAsyncImage
 import com.solvenex.app.core.designsystem.AfterXBackground
 import com.solvenex.app.core.designsystem.AfterXPrimary
-import com.solvenex.app.core.designsystem.AfterXSurface
 import com.solvenex.app.core.designsystem.AfterXSuccess
 import com.solvenex.app.core.designsystem.AfterXSurfaceVariant
 import com.solvenex.app.core.designsystem.AfterXTextPrimary
@@ -128,7 +126,7 @@ fun AiStudioScreen(
         ) {
             // 1. Header card
             item {
-                PremiumCard(padding = PaddingValues(14.dp)) {
+                com.solvenex.app.core.designsystem.PremiumCard(padding = PaddingValues(14.dp)) {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
                         verticalAlignment = Alignment.CenterVertically,
@@ -171,7 +169,7 @@ fun AiStudioScreen(
             // 3. Selected template card
             state.selectedTemplate?.let { tpl ->
                 item {
-                    PremiumCard(padding = PaddingValues(10.dp)) {
+                    com.solvenex.app.core.designsystem.PremiumCard(padding = PaddingValues(10.dp)) {
                         Row(
                             modifier = Modifier.fillMaxWidth(),
                             verticalAlignment = Alignment.CenterVertically,
@@ -237,7 +235,7 @@ fun AiStudioScreen(
 
             // 3b. Prompt-optional hint
             item {
-                PremiumCard(padding = PaddingValues(14.dp)) {
+                com.solvenex.app.core.designsystem.PremiumCard(padding = PaddingValues(14.dp)) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Icon(
                             imageVector = Icons.Filled.Info,
@@ -256,7 +254,7 @@ fun AiStudioScreen(
 
             // 4. Multi-style section
             item {
-                PremiumCard {
+                com.solvenex.app.core.designsystem.PremiumCard {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Icon(Icons.Filled.Layers, contentDescription = null, tint = AfterXPrimary)
                         Spacer(Modifier.width(8.dp))
@@ -281,7 +279,7 @@ fun AiStudioScreen(
 
             // 5. Source photos section (the album's before/after photos)
             item {
-                PremiumCard {
+                com.solvenex.app.core.designsystem.PremiumCard {
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
                         modifier = Modifier.fillMaxWidth(),
@@ -390,21 +388,6 @@ internal fun ResultBlock(
                 .padding(vertical = 6.dp),
         )
     }
-}
-
-/** Rounded surface card the sections sit on; [padding] is the inner spacing. */
-@Composable
-private fun PremiumCard(
-    padding: PaddingValues = PaddingValues(16.dp),
-    content: @Composable ColumnScope.() -> Unit,
-) {
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .background(AfterXSurface, RoundedCornerShape(18.dp))
-            .padding(padding),
-        content = content,
-    )
 }
 
 @Composable

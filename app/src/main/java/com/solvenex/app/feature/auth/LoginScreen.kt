@@ -86,7 +86,7 @@ fun LoginScreen(
                 IconButton(onClick = model::togglePasswordVisible) {
                     Icon(
                         if (state.passwordVisible) Icons.Filled.Visibility else Icons.Filled.VisibilityOff,
-                        contentDescription = if (state.passwordVisible) "Hide password" else "Show password",
+                        contentDescription = null,
                         tint = AfterXTextSecondary
                     )
                 }

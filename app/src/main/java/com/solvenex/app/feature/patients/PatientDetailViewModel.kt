@@ -81,10 +81,7 @@ class PatientDetailViewModel @Inject constructor(
         if (_state.value.creating) return
         _state.update { it.copy(creating = true, createError = null) }
         viewModelScope.launch {
-            // The repository takes a non-null label: the chosen category's name (what the album
-            // page shows for an album without a label anyway).
-            val label = _state.value.categories.firstOrNull { it.slug == categorySlug }?.name ?: categorySlug
-            when (val result = albumRepo.createAlbum(patientId, categorySlug, label, emptyList())) {
+            when (val result = albumRepo.createAlbum(patientId, categorySlug, null, emptyList())) {
                 is AppResult.Success -> {
                     albumRepo.getAlbums(patientId)
                     _state.update {
