@@ -1,7 +1,5 @@
 package com.solvenex.app
 
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
-import androidx.compose.ui.test.onAllNodesWithText
 import com.solvenex.app.testing.AppRule
 import org.junit.Rule
 import org.junit.Test
@@ -9,16 +7,13 @@ import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-private fun AndroidComposeTestRule<*, *>.awaitText(text: String) =
-    waitUntil(10_000) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
 /** J1 / the start: the first route follows the stored state. */
 @RunWith(RobolectricTestRunner::class)
 class FreshInstallStartTest {
     private val app = AppRule(onboarded = false, signedIn = false)
     @get:Rule val rules: TestRule = app.rules
 
-    @Test fun freshInstallShowsOnboarding() = app.compose.awaitText("Skip")
+    @Test fun freshInstallShowsOnboarding() = app.await("Skip")
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +21,7 @@ class SignedOutStartTest {
     private val app = AppRule(onboarded = true, signedIn = false)
     @get:Rule val rules: TestRule = app.rules
 
-    @Test fun onboardedButSignedOutShowsLogin() = app.compose.awaitText("Welcome back!")
+    @Test fun onboardedButSignedOutShowsLogin() = app.await("Welcome back!")
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +29,5 @@ class SignedInStartTest {
     private val app = AppRule(onboarded = true, signedIn = true)
     @get:Rule val rules: TestRule = app.rules
 
-    @Test fun signedInShowsPatients() = app.compose.awaitText("Ana Novak")
+    @Test fun signedInShowsPatients() = app.await("Ana Novak")
 }

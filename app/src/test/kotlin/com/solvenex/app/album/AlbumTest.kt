@@ -48,41 +48,30 @@ class AlbumFlowTest {
     @get:Rule val rules: TestRule = app.rules
     private val ui get() = app.compose
 
-    private fun await(text: String, gone: Boolean = false) = ui.waitUntil(20_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() != gone
-    }
-    private fun click(text: String) = ui.onAllNodesWithText(text).onFirst().performClick()
-    private fun back() = ui.runOnUiThread { ui.activity.onBackPressedDispatcher.onBackPressed() }
-    private fun answer(file: File) {
-        ui.waitForIdle()
-        val shadow = shadowOf(ui.activity)
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-    }
     private fun file(name: String, bytes: ByteArray) = File(ui.activity.cacheDir, name).apply { writeBytes(bytes) }
 
     @Test fun j9_albumHeaderTabsViewerUploadsRefreshAndCamera() {
-        click("Ana Novak"); await("Filler consult"); click("Filler consult")
+        app.click("Ana Novak"); app.await("Filler consult"); app.click("Filler consult")
         // header: category, label, AI template cards; tabs with counts; angle badge from album args
-        await("Before (1)"); await("Face"); await("Skin glow")
+        app.await("Before (1)"); app.await("Face"); app.await("Skin glow")
         ui.onAllNodesWithText("After (1)").onFirst().assertExists()
-        await("Front"); click("Front")
-        await("1 / 1")
+        app.await("Front"); app.click("Front")
+        app.await("1 / 1")
         ui.onNodeWithContentDescription("Close").performClick()
-        await("1 / 1", gone = true)
+        app.await("1 / 1", gone = true)
 
-        click("Add photo"); click("Choose from gallery")
+        app.click("Add photo"); app.click("Choose from gallery")
         val png = app.backend.mediaBytes(app.backend.albumMedia("alb_ana_1").first().media!!.id!!)
         synchronized(app.backend) { // the stand-in holds the upload, so its tile stays up
-            answer(file("pick.png", png))
-            await("%")
+            app.answer(Intent().setData(Uri.fromFile(file("pick.png", png))))
+            app.await("%")
         }
-        await("Before (2)")
+        app.await("Before (2)")
         assertEquals(2, app.backend.albumMedia("alb_ana_1").count { it.location == "before" })
 
-        click("Docs"); click("Add document")
-        answer(file("report.pdf", "%PDF-1.4 test".toByteArray()))
-        await("Docs (1)")
+        app.click("Docs"); app.click("Add document")
+        app.answer(Intent().setData(Uri.fromFile(file("report.pdf", "%PDF-1.4 test".toByteArray()))))
+        app.await("Docs (1)")
 
         // another device adds an after photo; pull to refresh shows it
         val (token, _) = app.login(app.backend.seed.account.email, app.backend.seed.account.password)
@@ -93,13 +82,13 @@ class AlbumFlowTest {
         OkHttpClient().newCall(Request.Builder().url(app.backend.baseUrl + "media/upload")
             .header("Authorization", "Bearer $token").post(body).build()).execute().close()
         ui.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeDown() }
-        await("After (2)")
+        app.await("After (2)")
 
-        click("After (2)"); click("Add photo"); click("Take a photo")
-        await("Camera access needed")
-        back(); await("After (2)")
-        click("Skin glow")
-        await("Prompts are optional.")
+        app.click("After (2)"); app.click("Add photo"); app.click("Take a photo")
+        app.await("Camera access needed")
+        app.back(); app.await("After (2)")
+        app.click("Skin glow")
+        app.await("Prompts are optional.")
     }
 }
 

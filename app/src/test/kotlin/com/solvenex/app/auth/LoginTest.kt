@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -29,11 +28,8 @@ class LoginTest {
     @get:Rule val rules: TestRule = app.rules
     private val ui get() = app.compose
 
-    private fun await(text: String) =
-        ui.waitUntil(10_000) { ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
     @Test fun signInOpensPatientsAndRecordsTheSession() {
-        await("Welcome back!")
+        app.await("Welcome back!")
         ui.onNodeWithText("Email").performTextInput(app.backend.seed.account.email)
         ui.onNodeWithText("Password").performTextInput(app.backend.seed.account.password)
         // The eye shows the password, and hides it again.
@@ -46,20 +42,20 @@ class LoginTest {
         ui.onNode(field).assert(SemanticsMatcher.keyIsDefined(SemanticsProperties.Password))
         ui.onNodeWithText("Login").performClick()
         // The list is a call that AuthInterceptor signs with the token that login stored.
-        await("Ana Novak")
+        app.await("Ana Novak")
         assertEquals(1, app.backend.sessions().size)
     }
 
     @Test fun blankFieldsAndRefusedPasswordShowTheirMessages() {
-        await("Welcome back!")
+        app.await("Welcome back!")
         ui.onNodeWithText("Login").performClick()
-        await("Please enter your email and password.")
+        app.await("Please enter your email and password.")
         assertEquals(0, app.backend.sessions().size)
 
         ui.onNodeWithText("Email").performTextInput(app.backend.seed.account.email)
         ui.onNodeWithText("Password").performTextInput("wrong-password")
         ui.onNodeWithText("Login").performClick()
-        await("Incorrect email or password.")
+        app.await("Incorrect email or password.")
         ui.onNodeWithText("Welcome back!", substring = true).assertIsDisplayed()
     }
 }

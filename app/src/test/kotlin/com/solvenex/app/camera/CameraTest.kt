@@ -45,20 +45,14 @@ class CameraFlowTest {
     @get:Rule val rules: TestRule = app.rules
     private val ui get() = app.compose
 
-    private fun await(text: String, gone: Boolean = false) = ui.waitUntil(20_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() != gone
-    }
-    private fun click(text: String) = ui.onAllNodesWithText(text).onFirst().performClick()
-
     @Test fun j10_permissionGateTemplatesGhostGridAndTilt() {
         val sensors = shadowOf(ui.activity.getSystemService(SensorManager::class.java))
         val rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
         sensors.addSensor(rotation)
-        click("Ana Novak"); await("Filler consult"); click("Filler consult")
-        await("Before (1)"); click("Add photo"); click("Take a photo")
-        await("Camera access needed")
-        click("Allow camera")
+        app.click("Ana Novak"); app.await("Filler consult"); app.click("Filler consult")
+        app.await("Before (1)"); app.click("Add photo"); app.click("Take a photo")
+        app.await("Camera access needed")
+        app.click("Allow camera")
         shadowOf(ui.activity.application).grantPermissions(Manifest.permission.CAMERA)
         val request = shadowOf(ui.activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
@@ -66,10 +60,10 @@ class CameraFlowTest {
             ui.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         }
         // the face category's image_angel args from the stand-in, not the built-in list
-        await("Left profile"); await("Right profile")
-        await("Ghost")
+        app.await("Left profile"); app.await("Right profile")
+        app.await("Ghost")
         ui.onNodeWithContentDescription("Ghost overlay").performClick()
-        await("Ghost", gone = true)
+        app.await("Ghost", gone = true)
         ui.onNodeWithContentDescription("Grid").performClick()
         ui.onNodeWithContentDescription("Flip camera").assertExists()
 
@@ -81,8 +75,8 @@ class CameraFlowTest {
                     .setValues(floatArrayOf(sin(h).toFloat(), 0f, 0f, cos(h).toFloat())).setTimestamp(1).build(),
             )
         }
-        tiltBy(88.0); await("Level")
-        tiltBy(70.0); await("Tilt"); await("Level", gone = true)
+        tiltBy(88.0); app.await("Level")
+        tiltBy(70.0); app.await("Tilt"); app.await("Level", gone = true)
     }
 }
 

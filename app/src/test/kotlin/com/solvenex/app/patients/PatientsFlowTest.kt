@@ -42,22 +42,6 @@ class PatientsFlowTest {
     @get:Rule val rules: TestRule = app.rules
     private val ui get() = app.compose
 
-    /** Waits for [text], moving the paused main looper on so debounce and polling delays run. */
-    private fun await(text: String, gone: Boolean = false) = ui.waitUntil(20_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() != gone
-    }
-
-    private fun click(text: String) = ui.onAllNodesWithText(text).onFirst().performClick()
-    private fun back() = ui.runOnUiThread { ui.activity.onBackPressedDispatcher.onBackPressed() }
-
-    /** Answers the last launched picker / camera with [data]. */
-    private fun answer(data: Intent) {
-        ui.waitForIdle()
-        val shadow = shadowOf(ui.activity)
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, data)
-    }
-
     private fun imageFile(bytes: ByteArray) =
         File(ui.activity.cacheDir, "pick_${System.nanoTime()}.png").apply { writeBytes(bytes) }
 
@@ -72,48 +56,48 @@ class PatientsFlowTest {
     }
 
     @Test fun j5_listRefreshResumeSearchAndButtons() {
-        await("Ana Novak"); await("Omar Haddad")
+        app.await("Ana Novak"); app.await("Omar Haddad")
         // Let the first debounced load finish, so only the pull can bring the next patient in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(1_000); ui.waitForIdle()
         post("patient/create", """{"fullname":"Zed Quinn","mobile_number":"+46700000001"}""")
         ui.onNode(hasScrollAction()).performTouchInput { swipeDown() }
-        await("Zed Quinn")
+        app.await("Zed Quinn")
         post("patient/create", """{"fullname":"Yara Sol","mobile_number":"+46700000002"}""")
-        click("Ana Novak")
-        await("Filler consult")
-        back()
-        await("Yara Sol") // quiet reload on resume
+        app.click("Ana Novak")
+        app.await("Filler consult")
+        app.back()
+        app.await("Yara Sol") // quiet reload on resume
         ui.onNodeWithText("Search by name or mobile").performTextInput("Yar")
-        await("Ana Novak", gone = true)
+        app.await("Ana Novak", gone = true)
         ui.onNodeWithText("Yara Sol").assertExists()
         ui.onNodeWithContentDescription("Account").performClick()
-        await("Search by name or mobile", gone = true)
-        back()
+        app.await("Search by name or mobile", gone = true)
+        app.back()
         ui.onNodeWithContentDescription("Add patient by face scan").performClick()
-        await("Scan the patient's face")
+        app.await("Scan the patient's face")
     }
 
     @Test fun j6_scanMatchesOpenOrCreateWithAge() {
-        await("Ana Novak")
+        app.await("Ana Novak")
         ui.onNodeWithContentDescription("Add patient by face scan").performClick()
-        click("Choose from gallery")
-        answer(Intent().setData(Uri.fromFile(imageFile(app.backend.profilePhotoOf("pt_ana")!!))))
-        await("This patient may already exist")
-        click("Ana Novak")
-        await("Filler consult")
+        app.click("Choose from gallery")
+        app.answer(Intent().setData(Uri.fromFile(imageFile(app.backend.profilePhotoOf("pt_ana")!!))))
+        app.await("This patient may already exist")
+        app.click("Ana Novak")
+        app.await("Filler consult")
 
-        back()
+        app.back()
         ui.onNodeWithContentDescription("Add patient by face scan").performClick()
         shadowOf(ui.activity.application).grantPermissions(Manifest.permission.CAMERA)
-        click("Take photo")
-        answer(Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)))
-        await("Patient details")
+        app.click("Take photo")
+        app.answer(Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)))
+        app.await("Patient details")
         ui.onNodeWithText("Full name").performTextInput("Nora Field")
         ui.onNodeWithText("Create patient").assertIsNotEnabled()
         ui.onNodeWithText("Mobile", substring = true).performTextReplacement("+46705550199")
         ui.onNodeWithText("Age (optional)").performTextInput("40")
         ui.onNodeWithText("Create patient").assertIsEnabled().performClick()
-        await("Age 40")
+        app.await("Age 40")
         ui.onAllNodesWithText("Nora Field").onFirst().assertExists()
         val created = app.backend.patients().first { it.fullname == "Nora Field" }
         assertEquals(40, created.age)
@@ -121,45 +105,45 @@ class PatientsFlowTest {
     }
 
     @Test fun j7_detailRefreshAddAlbumResumeAndEdit() {
-        click("Ana Novak")
-        await("Filler consult")
+        app.click("Ana Novak")
+        app.await("Filler consult")
         post("album", """{"category":"face","patient":"pt_ana","label":"Laser session"}""")
         ui.onNode(hasScrollAction()).performTouchInput { swipeDown() }
-        await("Laser session")
-        click("Add album")
-        await("Dental")
-        click("Dental")
-        click("Next")
-        await("Choose a category", gone = true)
+        app.await("Laser session")
+        app.click("Add album")
+        app.await("Dental")
+        app.click("Dental")
+        app.click("Next")
+        app.await("Choose a category", gone = true)
         ui.waitUntil(10_000) { app.backend.albums("pt_ana").size == 3 }
         assertEquals("dental", app.backend.albums("pt_ana").first().category?.slug)
-        back()
-        await("Dental") // the new album, reloaded on resume
-        click("Edit")
-        await("Edit Patient")
+        app.back()
+        app.await("Dental") // the new album, reloaded on resume
+        app.click("Edit")
+        app.await("Edit Patient")
     }
 
     @Test fun j8_editPrefilledFailedPhotoThenSave() {
-        click("Ana Novak")
-        await("Filler consult")
-        click("Edit")
-        await("Save changes")
+        app.click("Ana Novak")
+        app.await("Filler consult")
+        app.click("Edit")
+        app.await("Save changes")
         ui.onNodeWithText("Full name").assertTextContains("Ana Novak")
         ui.onNodeWithText("Full name").performTextReplacement("Ana Kovac")
         ui.onNodeWithText("Mobile", substring = true).performTextReplacement("+46705550111")
         ui.onNodeWithText("Age").performTextReplacement("35")
 
-        click("Gallery")
-        answer(Intent().setData(Uri.fromFile(File(ui.activity.cacheDir, "missing.png"))))
-        click("Save changes")
-        await("Photo upload failed:")
+        app.click("Gallery")
+        app.answer(Intent().setData(Uri.fromFile(File(ui.activity.cacheDir, "missing.png"))))
+        app.click("Save changes")
+        app.await("Photo upload failed:")
         assertEquals("Ana Novak", app.backend.patients().first { it.id == "pt_ana" }.fullname)
 
-        click("Gallery")
-        answer(Intent().setData(Uri.fromFile(imageFile(app.backend.mediaBytes("img_ana_before")))))
-        click("Save changes")
-        await("Age 35")
-        await("Ana Kovac")
+        app.click("Gallery")
+        app.answer(Intent().setData(Uri.fromFile(imageFile(app.backend.mediaBytes("img_ana_before")))))
+        app.click("Save changes")
+        app.await("Age 35")
+        app.await("Ana Kovac")
         val saved = app.backend.patients().first { it.id == "pt_ana" }
         assertEquals(35, saved.age)
         assertEquals("+46705550111", saved.mobileNumber)

@@ -1,6 +1,12 @@
 package com.solvenex.app.testing
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.datastore.preferences.core.edit
 import androidx.test.ext.junit.rules.ActivityScenarioRule
@@ -19,6 +25,8 @@ import okhttp3.Request
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Starts the backend stand-in, gives DataStore a known state (it outlives a test in the sandbox),
@@ -47,6 +55,23 @@ class AppRule(private val onboarded: Boolean = true, private val signedIn: Boole
     }
 
     override fun after() = backend.shutdown()
+
+    /** Waits until [text] shows (or, with [gone], no longer shows), moving the paused main looper on so delays run. */
+    fun await(text: String, gone: Boolean = false) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() != gone
+    }
+
+    fun click(text: String) = compose.onAllNodesWithText(text).onFirst().performClick()
+
+    fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+
+    /** Answers the last launched picker or camera with [data], as the system would. */
+    fun answer(data: Intent) {
+        compose.waitForIdle()
+        val shadow = shadowOf(compose.activity)
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, data)
+    }
 
     /** Signs in against the stand-in; returns the access and refresh tokens. */
     fun login(email: String, password: String): Pair<String, String> {
