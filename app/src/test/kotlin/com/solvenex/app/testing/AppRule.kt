@@ -57,12 +57,20 @@ class AppRule(private val onboarded: Boolean = true, private val signedIn: Boole
     override fun after() = backend.shutdown()
 
     /** Waits until [text] shows (or, with [gone], no longer shows), moving the paused main looper on so delays run. */
-    fun await(text: String, gone: Boolean = false) = compose.waitUntil(20_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    fun await(text: String, gone: Boolean = false) = waitFor {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() != gone
     }
 
-    fun click(text: String) = compose.onAllNodesWithText(text).onFirst().performClick()
+    /** Clicks the first node showing exactly [text], once it shows. */
+    fun click(text: String) {
+        waitFor { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText(text).onFirst().performClick()
+    }
+
+    private fun waitFor(check: () -> Boolean) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        check()
+    }
 
     fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
