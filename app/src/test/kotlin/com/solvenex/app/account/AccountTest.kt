@@ -40,16 +40,13 @@ class AccountTest {
     private val ui get() = app.compose
     private val account get() = app.backend.seed.account
 
-    private fun await(text: String) =
-        ui.waitUntil(10_000) { ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
     private fun awaitGone(text: String) =
         ui.waitUntil(10_000) { ui.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
     private fun openAccount() {
-        await("Ana Novak")
+        app.await("Ana Novak")
         ui.onNodeWithContentDescription("Account").performClick()
-        await("Mara Lindqvist")
+        app.await("Mara Lindqvist")
     }
 
     private fun open(entry: String) = ui.onNodeWithText(entry).performScrollTo().performClick()
@@ -59,8 +56,8 @@ class AccountTest {
     /** J13 (and J19, the plain Support page): profile, every entry opens its page, sign out. */
     @Test fun accountShowsProfileOpensEachPageAndSignsOut() {
         openAccount()
-        await("Pro")
-        await("of 4.9 GB used")
+        app.await("Pro")
+        app.await("of 4.9 GB used")
         listOf(
             "Devices" to "This device",
             "Information" to "Mobile number",
@@ -71,13 +68,13 @@ class AccountTest {
             "AI Activity" to "No AI requests yet.",
         ).forEach { (entry, marker) ->
             open(entry)
-            await(marker)
+            app.await(marker)
             back()
-            await("Mara Lindqvist")
+            app.await("Mara Lindqvist")
         }
         val activity = ui.activity
         open("Sign out")
-        await("Welcome back!")
+        app.await("Welcome back!")
         runBlocking { assertNull(AppPreferences(ApplicationProvider.getApplicationContext()).authToken.first()) }
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
@@ -88,7 +85,7 @@ class AccountTest {
         app.login(account.email, account.password)
         openAccount()
         open("Devices")
-        await("This device")
+        app.await("This device")
         assertEquals(2, app.backend.sessions().size)
         ui.onNodeWithText("Terminate").performClick()
         awaitGone("Terminate")
@@ -102,7 +99,7 @@ class AccountTest {
         app.login(account.email, account.password)
         openAccount()
         open("Devices")
-        await("This device")
+        app.await("This device")
         // The first listed other session ends on the backend after the page has loaded it.
         val ended = app.backend.sessions()[1].id
         OkHttpClient().newCall(
@@ -110,7 +107,7 @@ class AccountTest {
                 .header("Authorization", "Bearer $token").delete().build(),
         ).execute().close()
         ui.onAllNodesWithText("Terminate")[0].performClick()
-        await("Session not found.")
+        app.await("Session not found.")
         ui.onAllNodesWithText("Terminate").assertCountEquals(2)
     }
 
@@ -118,7 +115,7 @@ class AccountTest {
     @Test fun plansShowPriceStorageAndFeatures() {
         openAccount()
         open("Plans")
-        await("0 USD / month")
+        app.await("0 USD / month")
         listOf("Basic", "Pro", "29 USD / month", "800 MB storage", "5 GB storage", "50 credits", "AI studio")
             .forEach { assertTrue(it, ui.onAllNodesWithText(it, substring = true).fetchSemanticsNodes().isNotEmpty()) }
     }
@@ -133,8 +130,8 @@ class AccountTest {
         ).execute().close()
         openAccount()
         open("Recycle bin")
-        await("Lena Berg")
-        await("Karl Ek")
+        app.await("Lena Berg")
+        app.await("Karl Ek")
 
         // The stand-in lists Lena first.
         ui.onAllNodesWithText("Delete permanently")[0].performClick()
@@ -142,28 +139,28 @@ class AccountTest {
         assertTrue(app.backend.patients().none { it.fullname == "Lena Berg" })
         ui.onNodeWithText("Restore").performClick()
         awaitGone("Karl Ek")
-        await("The recycle bin is empty.")
+        app.await("The recycle bin is empty.")
         assertTrue(app.backend.patients(deleted = true).isEmpty())
         // Karl was never in the active list, so finding him there shows the restore reached it.
         back()
         back()
-        await("Karl Ek")
+        app.await("Karl Ek")
     }
 
     /** J17: a wrong current password shows the server's message; the right one changes it. */
     @Test fun changePasswordChecksTheCurrentOne() {
         openAccount()
         open("Change password")
-        await("Current password")
+        app.await("Current password")
         val fields = ui.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("not-my-password")
         fields[1].performTextInput("brand-new-pass")
         ui.onNodeWithText("Update password").performClick()
-        await("The current password is incorrect.")
+        app.await("The current password is incorrect.")
 
         fields[0].performTextReplacement(account.password)
         ui.onNodeWithText("Update password").performClick()
-        await("Password updated.")
+        app.await("Password updated.")
         assertTrue(runCatching { app.login(account.email, account.password) }.isFailure)
         app.login(account.email, "brand-new-pass")
     }
@@ -172,7 +169,7 @@ class AccountTest {
     @Test fun informationShowsTheProfile() {
         openAccount()
         open("Information")
-        await("Mobile number")
+        app.await("Mobile number")
         listOf("Mara Lindqvist", account.email, account.mobileNumber, "SE", "Pro")
             .forEach { ui.onNodeWithText(it).assertExists() }
     }

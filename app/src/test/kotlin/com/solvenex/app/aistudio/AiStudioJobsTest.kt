@@ -12,10 +12,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.solvenex.app.testing.AppRule
 import java.time.Duration
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,25 +24,20 @@ import org.robolectric.Shadows.shadowOf
 private fun SemanticsNodeInteractionsProvider.has(text: String) =
     onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-private fun AndroidComposeTestRule<*, *>.await(text: String) = waitUntil(10_000) { has(text) }
-
 /** Status polling waits 3 s between calls on the main looper: let that time pass until [text] shows. */
 private fun AndroidComposeTestRule<*, *>.awaitPolled(text: String) {
     repeat(15) {
         if (runCatching { waitUntil(2_000) { has(text) } }.isSuccess) return
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     }
-    await(text)
+    waitUntil(10_000) { has(text) }
 }
 
 /** Patients -> Ana Novak -> her album -> an AI template card opens AI Studio for that album. */
-private fun AndroidComposeTestRule<*, *>.openAiStudio() {
-    await("Ana Novak")
-    onNodeWithText("Ana Novak").performClick()
-    await("Filler consult")
-    onAllNodesWithText("Filler consult")[0].performClick()
-    await("Skin glow")
-    onAllNodesWithText("Skin glow")[0].performClick()
+private fun AppRule.openAiStudio() {
+    click("Ana Novak")
+    click("Filler consult")
+    click("Skin glow")
     await("USING TEMPLATE")
 }
 
@@ -58,24 +49,24 @@ class AiStudioTest {
     private val ui get() = app.compose
 
     @Test fun generateFromTemplateAndSaveToAlbum() {
-        ui.openAiStudio()
+        app.openAiStudio()
         // First template selected, first photo selected: Generate carries its credits.
-        ui.await("Generate  ·  2 credits")
+        app.await("Generate  ·  2 credits")
         ui.onNodeWithText("Smooth lines").performClick()
-        ui.await("Generate  ·  3 credits")
+        app.await("Generate  ·  3 credits")
         // Without a source photo Generate is refused.
         ui.onAllNodesWithContentDescription("full-faced")[0].performClick()
         ui.onNodeWithText("Generate  ·  3 credits").assertIsNotEnabled()
         ui.onAllNodesWithContentDescription("full-faced")[0].performClick()
 
         ui.onNodeWithText("Generate  ·  3 credits").performClick()
-        ui.await("Generating… (queued)")
+        app.await("Generating… (queued)")
         ui.awaitPolled("Generating… (in progress)")
         ui.awaitPolled("Save to album")
         ui.onNodeWithContentDescription("AI result").fetchSemanticsNode()
 
         ui.onNodeWithText("Save to album").performScrollTo().performClick()
-        ui.await("Saved to the album.")
+        app.await("Saved to the album.")
         assertTrue(app.backend.albumMedia("alb_ana_1").any { it.location == "ai" })
     }
 }
@@ -88,20 +79,14 @@ class AiActivityTest {
     private val ui get() = app.compose
 
     @Test fun activityListsRequests() {
-        val (token, _) = app.login(app.backend.seed.account.email, app.backend.seed.account.password)
         val body = """{"template_id":"tpl_age","album_id":"alb_ana_1","medias":["img_ana_before"]}"""
-        val code = OkHttpClient().newCall(
-            Request.Builder().url(app.backend.baseUrl + "graphic-templ/make-request")
-                .header("Authorization", "Bearer $token")
-                .post(body.toRequestBody("application/json".toMediaType())).build(),
-        ).execute().use { it.code }
-        assertEquals(200, code)
+        assertEquals(200, app.post("graphic-templ/make-request", body))
 
-        ui.openAiStudio()
+        app.openAiStudio()
         ui.onNodeWithContentDescription("Activity").performClick()
-        ui.await("AI Activity")
-        ui.await("Ten years on")
-        ui.await("Queued")
-        ui.await(java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString().replace('-', '/'))
+        app.await("AI Activity")
+        app.await("Ten years on")
+        app.await("Queued")
+        app.await(java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString().replace('-', '/'))
     }
 }

@@ -29,7 +29,6 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
-import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okio.Buffer
 import org.junit.Assert.assertEquals
@@ -74,13 +73,11 @@ class AlbumFlowTest {
         app.await("Docs (1)")
 
         // another device adds an after photo; pull to refresh shows it
-        val (token, _) = app.login(app.backend.seed.account.email, app.backend.seed.account.password)
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("file", "x.png", png.toRequestBody("image/png".toMediaType()))
             .addFormDataPart("filename", "x.png").addFormDataPart("foreign_type", "album")
             .addFormDataPart("foreign_id", "alb_ana_1").addFormDataPart("meta_data", """{"album_location":"after"}""").build()
-        OkHttpClient().newCall(Request.Builder().url(app.backend.baseUrl + "media/upload")
-            .header("Authorization", "Bearer $token").post(body).build()).execute().close()
+        app.post("media/upload", body)
         ui.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeDown() }
         app.await("After (2)")
 

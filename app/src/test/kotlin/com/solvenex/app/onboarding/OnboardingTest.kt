@@ -29,25 +29,22 @@ class OnboardingTest {
     @get:Rule val rules: TestRule = app.rules
     private val ui get() = app.compose
 
-    private fun await(text: String) =
-        ui.waitUntil(10_000) { ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
     private fun gone(text: String) = ui.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
 
     @Test fun nextWalksTheSlidesThenOpensCountrySelect() {
-        await("Consistent photos")
+        app.await("Consistent photos")
         ui.onNodeWithText("Next").performClick()
-        await("Every patient in one place")
+        app.await("Every patient in one place")
         ui.onNodeWithText("Next").performClick()
-        await("AI Studio")
+        app.await("AI Studio")
         ui.onNodeWithText("Get started").performClick()
-        await("Select your country to get started")
+        app.await("Select your country to get started")
     }
 
     @Test fun countryFilterConfirmStoresChoiceAndLaterStartsAtLogin() {
-        await("Skip")
+        app.await("Skip")
         ui.onNodeWithText("Skip").performClick()
-        await("Select your country to get started")
+        app.await("Select your country to get started")
         ui.onNodeWithText("Confirm").assertIsNotEnabled()
 
         ui.onNodeWithText("Iran").assertExists()
@@ -60,7 +57,7 @@ class OnboardingTest {
         ui.waitUntil(5_000) { gone("Germany") }
         ui.onNodeWithText("United Kingdom").performClick()
         ui.onNodeWithText("Confirm").assertIsEnabled().performClick()
-        await("Welcome back!")
+        app.await("Welcome back!")
 
         val prefs = AppPreferences(ApplicationProvider.getApplicationContext())
         runBlocking {
@@ -70,7 +67,7 @@ class OnboardingTest {
         // A later start: a new activity and view models, reading only what was stored.
         ui.activityRule.scenario.close()
         ActivityScenario.launch(MainActivity::class.java).use {
-            await("Welcome back!")
+            app.await("Welcome back!")
             assertEquals(true, gone("Skip") && gone("Select your country"))
         }
     }

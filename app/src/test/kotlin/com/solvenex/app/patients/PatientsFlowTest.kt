@@ -22,10 +22,6 @@ import androidx.compose.ui.test.swipeDown
 import com.solvenex.app.testing.AppRule
 import java.io.File
 import java.time.Duration
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Rule
@@ -45,24 +41,14 @@ class PatientsFlowTest {
     private fun imageFile(bytes: ByteArray) =
         File(ui.activity.cacheDir, "pick_${System.nanoTime()}.png").apply { writeBytes(bytes) }
 
-    /** A write straight to the stand-in, as another device would make it. */
-    private fun post(path: String, json: String) {
-        val (token, _) = app.login(app.backend.seed.account.email, app.backend.seed.account.password)
-        OkHttpClient().newCall(
-            Request.Builder().url(System.getProperty("afterx.api.base") + path)
-                .header("Authorization", "Bearer $token")
-                .post(json.toRequestBody("application/json".toMediaType())).build(),
-        ).execute().close()
-    }
-
     @Test fun j5_listRefreshResumeSearchAndButtons() {
         app.await("Ana Novak"); app.await("Omar Haddad")
         // Let the first debounced load finish, so only the pull can bring the next patient in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(1_000); ui.waitForIdle()
-        post("patient/create", """{"fullname":"Zed Quinn","mobile_number":"+46700000001"}""")
+        app.post("patient/create", """{"fullname":"Zed Quinn","mobile_number":"+46700000001"}""")
         ui.onNode(hasScrollAction()).performTouchInput { swipeDown() }
         app.await("Zed Quinn")
-        post("patient/create", """{"fullname":"Yara Sol","mobile_number":"+46700000002"}""")
+        app.post("patient/create", """{"fullname":"Yara Sol","mobile_number":"+46700000002"}""")
         app.click("Ana Novak")
         app.await("Filler consult")
         app.back()
@@ -107,7 +93,7 @@ class PatientsFlowTest {
     @Test fun j7_detailRefreshAddAlbumResumeAndEdit() {
         app.click("Ana Novak")
         app.await("Filler consult")
-        post("album", """{"category":"face","patient":"pt_ana","label":"Laser session"}""")
+        app.post("album", """{"category":"face","patient":"pt_ana","label":"Laser session"}""")
         ui.onNode(hasScrollAction()).performTouchInput { swipeDown() }
         app.await("Laser session")
         app.click("Add album")

@@ -20,8 +20,11 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
@@ -80,6 +83,16 @@ class AppRule(private val onboarded: Boolean = true, private val signedIn: Boole
         val shadow = shadowOf(compose.activity)
         shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, data)
     }
+
+    /** A call straight to the stand-in as the seeded account, as another device would make it; returns the status. */
+    fun post(path: String, body: RequestBody): Int {
+        val (token, _) = login(backend.seed.account.email, backend.seed.account.password)
+        return OkHttpClient().newCall(
+            Request.Builder().url(backend.baseUrl + path).header("Authorization", "Bearer $token").post(body).build(),
+        ).execute().use { it.code }
+    }
+
+    fun post(path: String, json: String): Int = post(path, json.toRequestBody("application/json".toMediaType()))
 
     /** Signs in against the stand-in; returns the access and refresh tokens. */
     fun login(email: String, password: String): Pair<String, String> {
