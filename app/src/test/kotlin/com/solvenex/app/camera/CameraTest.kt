@@ -2,10 +2,14 @@ package com.solvenex.app.camera
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.net.Uri
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -19,6 +23,7 @@ import com.solvenex.app.domain.model.FramingTemplate
 import com.solvenex.app.feature.camera.CameraUiState
 import com.solvenex.app.feature.camera.CameraViewModel
 import com.solvenex.app.feature.camera.DeviceTilt
+import com.solvenex.app.feature.camera.TiltBadge
 import com.solvenex.app.testing.AppRule
 import java.io.File
 import java.time.Duration
@@ -33,8 +38,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 
@@ -125,5 +132,17 @@ class CameraRulesTest {
         assertTrue(DeviceTilt(pitch = -5f, roll = -3f).isLevel())
         assertFalse(DeviceTilt(pitch = 5.1f, roll = 0f).isLevel())
         assertFalse(DeviceTilt(pitch = 0f, roll = -3.1f).isLevel())
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test fun tiltBadgeDotSitsInTheLeadingSpaces() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { TiltBadge(DeviceTilt()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = activity.window.decorView
+        val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        // the leftmost pixel in the badge's green is the dot's, right after the 10 dp padding, before the word
+        val left = (0 until shot.width).first { x -> (0 until 200).any { y -> shot.getPixel(x, y) == 0xFF4ADE9A.toInt() } }
+        assertTrue(left / activity.resources.displayMetrics.density in 10f..12f)
     }
 }

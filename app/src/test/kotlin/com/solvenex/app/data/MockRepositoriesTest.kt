@@ -39,10 +39,12 @@ class MockRepositoriesTest {
         val repo = MockPatientRepository()
         assertEquals(listOf("Emma Thomas"), repo.getPatients("emma").data().map { it.fullName })
         assertEquals(listOf("pt2"), repo.getPatients("7700").data().map { it.id })
-        assertEquals(MockData.patients.size, repo.getPatients(" ").data().size)
+        val all = repo.getPatients(" ").data()
+        assertEquals(MockData.patients.size, all.size)
 
         val created = repo.createPatient("Nina Park", "+12025550100", 30, null).data()
         assertEquals(created.id, repo.getPatients(null).data().first().id)
+        assertEquals(MockData.patients.size, all.size) // the list handed out before stays as it was
         val updated = repo.updatePatient(created.id, null, "+12025550111", null).data()
         assertEquals("Nina Park", updated.fullName)
         assertEquals("+12025550111", updated.mobileNumber)

@@ -2,6 +2,7 @@ package com.solvenex.app.patients
 
 import android.app.Application
 import android.net.Uri
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solvenex.app.core.common.AppResult
 import com.solvenex.app.data.remote.AfterXApi
@@ -12,19 +13,29 @@ import com.solvenex.app.data.remote.MediaUrlDto
 import com.solvenex.app.data.remote.PatientDto
 import com.solvenex.app.data.remote.ResponseDto
 import com.solvenex.app.data.remote.ScanJobDto
+import com.solvenex.app.data.repository.MockAlbumRepository
+import com.solvenex.app.data.repository.MockPatientRepository
 import com.solvenex.app.data.repository.RemotePatientRepository
+import com.solvenex.app.data.upload.UploadManager
+import com.solvenex.app.domain.model.Album
 import com.solvenex.app.domain.model.FaceMatch
 import com.solvenex.app.domain.model.FaceScanResult
 import com.solvenex.app.domain.model.Patient
+import com.solvenex.app.domain.repository.AlbumRepository
 import com.solvenex.app.domain.repository.PatientRepository
 import com.solvenex.app.feature.patients.AddPatientStep
 import com.solvenex.app.feature.patients.AddPatientViewModel
 import com.solvenex.app.feature.patients.MOBILE_REGEX
+import com.solvenex.app.feature.patients.PatientDetailViewModel
+import com.solvenex.app.feature.patients.PatientsViewModel
 import java.io.File
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.advanceUntilIdle
 import kotlinx.coroutines.test.currentTime
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
@@ -153,6 +164,43 @@ class PatientRulesTest {
             vm.create("Nora Field", "+46705550199", 40)
             assertEquals(AddPatientStep.CREATING, vm.state.value.step)
             assertEquals("p9", vm.state.value.createdPatientId)
+        } finally {
+            Dispatchers.resetMain()
+        }
+    }
+
+    @Test fun newerSearchWinsOverSlowerOlderOne() = runTest {
+        Dispatchers.setMain(StandardTestDispatcher(testScheduler))
+        try {
+            val repo = object : PatientRepository by StepRepo(AppResult.Error(""), AppResult.Error("")) {
+                override suspend fun getPatients(query: String?): AppResult<List<Patient>> {
+                    delay(if (query == "old") 1_000 else 100)
+                    return AppResult.Success(listOf(Patient("$query", "", "", "", null, null, emptyList(), null, 0, 0, "")))
+                }
+            }
+            val vm = PatientsViewModel(repo, UploadManager(FakeApi().api, context))
+            advanceUntilIdle()
+            vm.load("old"); vm.load("new"); advanceUntilIdle()
+            assertEquals("new", vm.state.value.patients.single().id)
+        } finally {
+            Dispatchers.resetMain()
+        }
+    }
+
+    @Test fun createdAlbumJoinsTheShownList() = runTest {
+        Dispatchers.setMain(StandardTestDispatcher(testScheduler))
+        try {
+            val mock = MockAlbumRepository()
+            val albums = object : AlbumRepository by mock {
+                val made = mutableListOf<Album>()
+                override suspend fun getAlbums(patientId: String) = AppResult.Success(made.toList())
+                override suspend fun createAlbum(patientId: String, categorySlug: String, label: String?, tags: List<String>) =
+                    mock.createAlbum(patientId, categorySlug, label, tags).also { made += (it as AppResult.Success).data }
+            }
+            val vm = PatientDetailViewModel(SavedStateHandle(mapOf("patientId" to "pt1")), MockPatientRepository(), albums)
+            advanceUntilIdle()
+            vm.createAlbum("face"); advanceUntilIdle()
+            assertEquals(listOf(vm.state.value.createdAlbumId), vm.state.value.albums.map { it.id })
         } finally {
             Dispatchers.resetMain()
         }

@@ -21,8 +21,9 @@ class MockPatientRepository @Inject constructor() : PatientRepository {
 
     override suspend fun getPatients(query: String?): AppResult<List<Patient>> {
         fakeLatency()
-        val all = store
-        // A blank query returns the store list itself, not a filtered copy. Names and tags match
+        // A snapshot of the store, so a list handed out earlier doesn't change under its holder.
+        val all = store.toList()
+        // A blank query returns the whole snapshot, unfiltered. Names and tags match
         // ignoring case; mobile numbers match case-sensitively as substrings.
         val filtered = if (query.isNullOrBlank()) all
         else all.filter {

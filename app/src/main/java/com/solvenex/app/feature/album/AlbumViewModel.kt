@@ -12,6 +12,7 @@ import com.solvenex.app.domain.model.MediaItem
 import com.solvenex.app.domain.model.MediaLocation
 import com.solvenex.app.domain.repository.AiStudioRepository
 import com.solvenex.app.domain.repository.AlbumRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AlbumViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val albumRepo: AlbumRepository,

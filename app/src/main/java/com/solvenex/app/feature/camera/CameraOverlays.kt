@@ -200,7 +200,7 @@ fun LevelIndicator(tilt: DeviceTilt, modifier: Modifier = Modifier) {
 fun TiltBadge(tilt: DeviceTilt, modifier: Modifier = Modifier) {
     val isLevel = tilt.isLevel()
     val badgeColor = if (isLevel) Color(0xFF4ADE9A) else Color(0xFFF5B942)
-    Box(modifier = modifier.background(Color.Black.copy(alpha = 0.45f), RoundedCornerShape(10.dp)).padding(horizontal = 10.dp, vertical = 6.dp), contentAlignment = Alignment.Center) {
+    Box(modifier = modifier.background(Color.Black.copy(alpha = 0.45f), RoundedCornerShape(10.dp)).padding(horizontal = 10.dp, vertical = 6.dp), contentAlignment = Alignment.CenterStart) {
         Box(modifier = Modifier.size(8.dp).background(badgeColor, CircleShape), contentAlignment = Alignment.Center) {}
         // toInt() truncates toward zero, so a roll of -3.7° shows as "Tilt 3°".
         Text(text = if (isLevel) "   Level" else "   Tilt ${Math.abs(tilt.roll).toInt()}°", color = badgeColor, style = MaterialTheme.typography.labelMedium)

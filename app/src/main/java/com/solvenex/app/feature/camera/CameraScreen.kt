@@ -344,11 +344,11 @@ private fun capture(
     // Flash mode is set on every shot from the flag passed in, so each capture uses the value
     // current when the shutter was pressed.
     controller.imageCaptureFlashMode = if (flash) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF
-    // Locale.US keeps the digits ASCII whatever the device locale; the name resolves only to the
-    // second.
-    val name = "AFTERX_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(System.currentTimeMillis()) + ".jpg"
+    // Locale.US keeps the digits ASCII whatever the device locale; the time resolves only to the
+    // second, so createTempFile adds a unique suffix and two shots in one second get two files.
+    val name = "AFTERX_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(System.currentTimeMillis()) + "_"
     // Photos go to the app's cache directory, which the system may clear when storage runs low.
-    val file = File(context.cacheDir, name)
+    val file = File.createTempFile(name, ".jpg", context.cacheDir)
     val opts = ImageCapture.OutputFileOptions.Builder(file).build()
     // The main executor runs the callbacks on the main thread, so they can write Compose state
     // directly.

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.solvenex.app.core.common.AppResult
 import com.solvenex.app.domain.repository.PatientRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class EditPatientViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val patientRepo: PatientRepository,

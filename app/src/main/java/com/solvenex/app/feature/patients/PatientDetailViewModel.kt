@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.solvenex.app.core.common.AppResult
 import com.solvenex.app.domain.repository.AlbumRepository
 import com.solvenex.app.domain.repository.PatientRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PatientDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val patientRepo: PatientRepository,
@@ -83,9 +85,10 @@ class PatientDetailViewModel @Inject constructor(
         viewModelScope.launch {
             when (val result = albumRepo.createAlbum(patientId, categorySlug, null, emptyList())) {
                 is AppResult.Success -> {
-                    albumRepo.getAlbums(patientId)
+                    val albums = (albumRepo.getAlbums(patientId) as? AppResult.Success)?.data
                     _state.update {
                         it.copy(
+                            albums = albums ?: it.albums,
                             creating = false,
                             showAddDialog = false,
                             createdAlbumId = result.data.id,

@@ -6,7 +6,9 @@ import com.solvenex.app.core.common.AppResult
 import com.solvenex.app.data.upload.UploadManager
 import com.solvenex.app.data.upload.UploadTask
 import com.solvenex.app.domain.repository.PatientRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -14,6 +16,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PatientsViewModel @Inject constructor(
     private val repo: PatientRepository,
     uploadManager: UploadManager
@@ -25,6 +28,9 @@ class PatientsViewModel @Inject constructor(
     val uploads: StateFlow<List<UploadTask>> = uploadManager.tasks
 
     private val _query = MutableStateFlow("")
+
+    // The load in flight; a newer load cancels it so an older answer can't overwrite a newer one.
+    private var loadJob: Job? = null
 
     // The initial load already runs in init, so the first resume does not reload.
     private var skipFirstResume = false
@@ -46,7 +52,8 @@ class PatientsViewModel @Inject constructor(
     fun load(query: String?) {
         // Clears the old error first so it doesn't show while the new request runs.
         _state.update { it.copy(loading = true, error = null) }
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             when (val r = repo.getPatients(query)) {
                 is AppResult.Success -> _state.update { it.copy(loading = false, patients = r.data) }
                 is AppResult.Error -> _state.update { it.copy(loading = false, error = r.message) }
