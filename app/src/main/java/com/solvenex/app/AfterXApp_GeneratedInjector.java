@@ -7,5 +7,5 @@ public interface AfterXApp_GeneratedInjector {
   /**
    * SingletonC implements this, so the application is injected from the singleton graph.
    */
-  void injectAfterXApp(AfterXApp aFXApp);
+  void injectAfterXApp(AfterXApp afterXApp);
 }
