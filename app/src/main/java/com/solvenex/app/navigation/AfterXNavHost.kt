@@ -120,7 +120,7 @@ fun AfterXNavHost(
         ) {
             AiStudioScreen(
                 onBack = { nav.popBackStack() },
-                onAction = { nav.navigate("activity") },
+                onOpenActivity = { nav.navigate("activity") },
             )
         }
         composable("activity") {

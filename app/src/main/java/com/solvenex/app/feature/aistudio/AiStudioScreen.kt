@@ -68,7 +68,7 @@ import com.solvenex.app.domain.model.MediaItem
 @Composable
 fun AiStudioScreen(
     onBack: () -> Unit,
-    onAction: () -> Unit = {},
+    onOpenActivity: () -> Unit = {},
     viewModel: AiStudioViewModel = hiltViewModel(),
 ) {
     // Collection follows the lifecycle, so state updates stop while the screen is below the
@@ -104,7 +104,7 @@ fun AiStudioScreen(
             )
             // This defaults to a no-op, so the activity icon does nothing unless the caller
             // supplies a handler (the nav host opens AI Activity).
-            IconButton(onClick = onAction) {
+            IconButton(onClick = onOpenActivity) {
                 historyIcon()
             }
         }
@@ -266,11 +266,11 @@ fun AiStudioScreen(
                     ) {
                         // Keys come from the template id. Compose lazy lists throw if two items
                         // share a key, so template ids must be unique within the list.
-                        items(state.templates, key = { it.id }) { style ->
+                        items(state.templates, key = { it.id }) { template ->
                             TemplateCard(
-                                template = style,
-                                selected = state.selectedId == style.id,
-                                onClick = { viewModel.select(style.id) },
+                                template = template,
+                                selected = state.selectedId == template.id,
+                                onClick = { viewModel.select(template.id) },
                             )
                         }
                     }
