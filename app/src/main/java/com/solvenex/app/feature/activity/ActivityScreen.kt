@@ -60,7 +60,7 @@ fun ActivityScreen(
                 .padding(top = 8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            IconButton(onClick = onBack, content = ComposableSingletonsActivityScreenKt.lambda1)
+            IconButton(onClick = onBack, content = ComposableSingletonsActivityScreenKt.backIcon)
             Text(
                 text = "AI Activity",
                 style = MaterialTheme.typography.titleLarge,

@@ -11,7 +11,7 @@ import com.solvenex.app.core.designsystem.AfterXTextPrimary
  */
 internal object ComposableSingletonsActivityScreenKt {
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",

@@ -11,12 +11,12 @@ import com.solvenex.app.core.designsystem.AfterXTextSecondary
  */
 internal object ComposableSingletonsOnboardingScreen {
     /** Pager page content: one onboarding slide per page. */
-    val `lambda-1`: @Composable PagerScope.(Int) -> Unit = { page ->
+    val slidePage: @Composable PagerScope.(Int) -> Unit = { page ->
         SlidePage(slides[page])
     }
 
     /** Label of the skip button. */
-    val `lambda-2`: @Composable RowScope.() -> Unit = {
+    val skipLabel: @Composable RowScope.() -> Unit = {
         Text("Skip", color = AfterXTextSecondary)
     }
 }

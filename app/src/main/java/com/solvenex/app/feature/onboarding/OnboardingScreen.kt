@@ -110,12 +110,12 @@ fun OnboardingScreen(onDone: () -> Unit) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             AfterXMark(size = 36.dp)
             Spacer(Modifier.weight(1f))
-            TextButton(onClick = onDone, content = ComposableSingletonsOnboardingScreen.`lambda-2`)
+            TextButton(onClick = onDone, content = ComposableSingletonsOnboardingScreen.skipLabel)
         }
         HorizontalPager(
             state = pager,
             modifier = Modifier.weight(1f).fillMaxWidth(),
-            pageContent = ComposableSingletonsOnboardingScreen.`lambda-1`,
+            pageContent = ComposableSingletonsOnboardingScreen.slidePage,
         )
         // Page dots: the current one is wider and in the primary colour.
         Row(Modifier.align(Alignment.CenterHorizontally).padding(vertical = 20.dp)) {

@@ -22,7 +22,7 @@ object ComposableSingletonsAddPatientScreenKt {
    * Icon has no content description because the Text beside it already labels the button for
    * accessibility. The 8.dp Spacer keeps the icon and label apart, and both are white.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = { Icon(imageVector = Icons.Filled.CameraAlt, contentDescription = null, tint = Color.White) 
+  internal val takePhotoContent: @Composable RowScope.() -> Unit = { Icon(imageVector = Icons.Filled.CameraAlt, contentDescription = null, tint = Color.White) 
       Spacer(modifier = Modifier.size(8.dp)) 
       Text(text = "Take a photo", color = Color.White)
       }
@@ -30,7 +30,7 @@ object ComposableSingletonsAddPatientScreenKt {
   /**
    * Same layout as the camera row, but the icon and label share AfterXPrimary instead of white.
    */
-  internal val lambda_2: @Composable RowScope.() -> Unit = { Icon(imageVector = Icons.Filled.PhotoLibrary, contentDescription = null, tint = AfterXPrimary) 
+  internal val chooseFromGalleryContent: @Composable RowScope.() -> Unit = { Icon(imageVector = Icons.Filled.PhotoLibrary, contentDescription = null, tint = AfterXPrimary) 
       Spacer(modifier = Modifier.size(8.dp)) 
       Text(text = "Choose from gallery", color = AfterXPrimary)
       }
@@ -38,7 +38,7 @@ object ComposableSingletonsAddPatientScreenKt {
   /**
    * Label-only content. It carries no icon, so it needs no Spacer.
    */
-  internal val lambda_3: @Composable RowScope.() -> Unit = { Text(text = "None of these — create new", color = Color.White) }
+  internal val createNewLabel: @Composable RowScope.() -> Unit = { Text(text = "None of these — create new", color = Color.White) }
 
-  internal val lambda_4: @Composable RowScope.() -> Unit = { Text(text = "Create patient", color = Color.White) }
+  internal val createPatientLabel: @Composable RowScope.() -> Unit = { Text(text = "Create patient", color = Color.White) }
 }

@@ -22,8 +22,8 @@ object ComposableSingletonsPatientDetailScreenKt {
    * Label-only button content in AfterXTextSecondary. Because it takes RowScope, it fits a
    * Row-based slot such as a button's content.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = { Text(text = "Cancel", color = AfterXTextSecondary) }
+  internal val cancelLabel: @Composable RowScope.() -> Unit = { Text(text = "Cancel", color = AfterXTextSecondary) }
 
   // Shows the loaded image, or a shimmering placeholder until loading succeeds.
-  internal val lambda_2: @Composable SubcomposeAsyncImageScope.() -> Unit = { if (painter.state is AsyncImagePainter.State.Success) { SubcomposeAsyncImageContent() } else { Box(modifier = Modifier.fillMaxSize().shimmer(shape = RoundedCornerShape(18.dp))) } }
+  internal val imageOrShimmer: @Composable SubcomposeAsyncImageScope.() -> Unit = { if (painter.state is AsyncImagePainter.State.Success) { SubcomposeAsyncImageContent() } else { Box(modifier = Modifier.fillMaxSize().shimmer(shape = RoundedCornerShape(18.dp))) } }
 }

@@ -13,5 +13,5 @@ object ComposableSingletonsPatientsScreenKt {
    * This icon has no visible text beside it, so its content description is the only label
    * accessibility services can read.
    */
-  internal val lambda_1: @Composable () -> Unit = { Icon(imageVector = Icons.Outlined.FaceRetouchingNatural, contentDescription = "Add patient by face scan") }
+  internal val faceScanIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Outlined.FaceRetouchingNatural, contentDescription = "Add patient by face scan") }
 }

@@ -136,7 +136,7 @@ fun PatientDetailScreen(
                     items(
                         count = albums.size,
                         key = ItemKeyLookup({ (it as Album).id }, albums),
-                        contentType = ItemContentTypeLookup(NullItemKey, albums),
+                        contentType = ItemContentTypeLookup(NullContentType, albums),
                     ) { index -> AlbumGridItem(albums, index, onOpenAlbum) }
                 }
             }
@@ -190,7 +190,7 @@ internal fun AlbumTile(album: Album, onClick: () -> Unit) {
                     contentDescription = null,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop,
-                    content = ComposableSingletonsPatientDetailScreenKt.lambda_2,
+                    content = ComposableSingletonsPatientDetailScreenKt.imageOrShimmer,
                 )
             } else {
                 val svg = album.category?.svgPath
@@ -256,7 +256,7 @@ private fun AddAlbumDialog(
                 error?.let { Text(it, color = AfterXError, style = MaterialTheme.typography.bodySmall) }
             }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsPatientDetailScreenKt.lambda_1) },
+        dismissButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsPatientDetailScreenKt.cancelLabel) },
         confirmButton = {
             Button(
                 onClick = { selected?.let(onNext) },

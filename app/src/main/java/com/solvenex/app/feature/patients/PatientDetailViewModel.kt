@@ -67,8 +67,8 @@ class PatientDetailViewModel @Inject constructor(
         // the next open tries again.
         if (_state.value.categories.isEmpty()) {
             viewModelScope.launch {
-                (albumRepo.getCategories() as? AppResult.Success)?.data?.let { slugs ->
-                    _state.update { it.copy(categories = slugs) }
+                (albumRepo.getCategories() as? AppResult.Success)?.data?.let { categories ->
+                    _state.update { it.copy(categories = categories) }
                 }
             }
         }

@@ -5,5 +5,5 @@ internal class PatientsQueryFunction(private val vm: PatientsViewModel) : (Strin
     /**
      * Runs on every query edit; the raw text goes to the view model unchanged.
      */
-    override fun invoke(p1: String) = vm.onQueryChange(p1)
+    override fun invoke(query: String) = vm.onQueryChange(query)
 }

@@ -84,7 +84,7 @@ fun PatientsScreen(
                 color = AfterXTextPrimary,
                 fontWeight = FontWeight.SemiBold,
             )
-            IconButton(onClick = onAddPatient, content = ComposableSingletonsPatientsScreenKt.lambda_1)
+            IconButton(onClick = onAddPatient, content = ComposableSingletonsPatientsScreenKt.faceScanIcon)
             IconButton(onClick = onMyClick) {
                 Icon(Icons.Outlined.AccountCircle, contentDescription = "Account", tint = AfterXTextPrimary)
             }
