@@ -37,7 +37,7 @@ class MockAlbumRepository @Inject constructor() : AlbumRepository {
     override suspend fun createAlbum(
         patientId: String,
         categorySlug: String,
-        title: String?,
+        label: String?,
         tags: List<String>,
     ): AppResult<Album> {
         fakeLatency()
@@ -47,7 +47,7 @@ class MockAlbumRepository @Inject constructor() : AlbumRepository {
         val created = Album(
             "al_${UUID.randomUUID()}",
             patientId,
-            title,
+            label,
             MockData.categories.firstOrNull { it.slug == categorySlug },
             tags,
             null,

@@ -111,8 +111,7 @@ class RemoteAiStudioRepository @Inject constructor(
 
     override suspend fun getHistory(): AppResult<List<AiJob>> = try {
         // A null history becomes an empty list.
-        val jobs = api.graphicHistory().result.orEmpty().map { it.toDomain() }
-        AppResult.Success(jobs)
+        AppResult.Success(api.graphicHistory().result.orEmpty().map { it.toDomain() })
     } catch (t: Throwable) {
         AppResult.Error(t.errorMessage(), t)
     }

@@ -48,11 +48,11 @@ class RemoteAlbumRepository @Inject constructor(
     override suspend fun createAlbum(
         patientId: String,
         categorySlug: String,
-        title: String?,
+        label: String?,
         tags: List<String>,
     ): AppResult<Album> = try {
         val album = api.createAlbum(
-            CreateAlbumRequestDto(category = categorySlug, patient = patientId, tags = tags, label = title),
+            CreateAlbumRequestDto(category = categorySlug, patient = patientId, tags = tags, label = label),
         ).result
             ?.toDomain()
             ?: return AppResult.Error("Unexpected create-album response.")

@@ -36,9 +36,8 @@ class RemotePatientRepository @Inject constructor(
     private val cache = mutableMapOf<String, Patient>()
 
     override suspend fun getPatients(query: String?): AppResult<List<Patient>> = runCatching {
-        val name = query?.trim()?.takeIf { it.length >= 3 } // shorter queries fetch the unfiltered list
-        val resp = api.getPatients(name)
-        val patients = resp.result.orEmpty().map { it.toDomain() }
+        val searched = query?.trim()?.takeIf { it.length >= 3 } // shorter queries fetch the unfiltered list
+        val patients = api.getPatients(searched).result.orEmpty().map { it.toDomain() }
         // A list load only adds or overwrites entries. Patients missing from the response stay
         // cached.
         patients.forEach { cache[it.id] = it }
@@ -62,8 +61,7 @@ class RemotePatientRepository @Inject constructor(
      * for deleted ids.
      */
     override suspend fun getDeletedPatients(): AppResult<List<Patient>> = runCatching {
-        val resp = api.getPatients(status = "deleted", limit = RECENTLY_DELETED_LIMIT)
-        AppResult.Success(resp.result.orEmpty().map { it.toDomain() })
+        AppResult.Success(api.getPatients(status = "deleted", limit = RECENTLY_DELETED_LIMIT).result.orEmpty().map { it.toDomain() })
     }.getOrElse { AppResult.Error(it.errorMessage(), it) }
 
     override suspend fun restorePatient(id: String): AppResult<Unit> = runCatching {

@@ -66,9 +66,7 @@ class UploadManager @Inject constructor(
 
         scope.launch {
             try {
-                val resolver = context.contentResolver
-                val image = readImageForUpload(resolver, uri)
-                val bytes = image.bytes
+                val image = readImageForUpload(context.contentResolver, uri)
                 val mime = image.mime
                 // The extension comes from a substring of the MIME type, so "image/png" gives
                 // "png". Any unmatched type gives "jpg".
@@ -81,7 +79,7 @@ class UploadManager @Inject constructor(
                 // This gives, for example, afterx_<millis>_<first 8 UUID chars>.png.
                 val fileName = "afterx_${System.currentTimeMillis()}_${UUID.randomUUID().toString().take(8)}.$ext"
 
-                val rawBody = bytes.toRequestBody(mime.toMediaTypeOrNull())
+                val rawBody = image.bytes.toRequestBody(mime.toMediaTypeOrNull())
                 // Progress updates change only the entry whose id matches this task.
                 val body = ProgressRequestBody(rawBody) { progress ->
                     _tasks.update { list ->
