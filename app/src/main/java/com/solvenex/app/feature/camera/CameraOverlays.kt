@@ -24,6 +24,9 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.unit.dp
+import com.solvenex.app.core.designsystem.AfterXPrimary
+import com.solvenex.app.core.designsystem.AfterXSuccess
+import com.solvenex.app.core.designsystem.AfterXWarning
 
 // =============================================================================
 //  Framing / composition overlays drawn over the camera preview.
@@ -167,7 +170,7 @@ fun GhostSilhouette(
     Canvas(modifier = modifier) {
         drawFace(
             slug   = angleSlug,
-            color  = Color(0xFF7C6FF0).copy(alpha = alpha),
+            color  = AfterXPrimary.copy(alpha = alpha),
             stroke = Stroke(width = 6f),
         )
     }
@@ -179,7 +182,7 @@ fun GhostSilhouette(
 fun LevelIndicator(tilt: DeviceTilt, modifier: Modifier = Modifier) {
     // The animation fades the colour when the level state changes, so crossing the threshold does
     // not flicker abruptly.
-    val levelColor by animateColorAsState(targetValue = if (tilt.isLevel()) Color(0xFF4ADE9A) else Color.White.copy(alpha = 0.85f), label = "level")
+    val levelColor by animateColorAsState(targetValue = if (tilt.isLevel()) AfterXSuccess else Color.White.copy(alpha = 0.85f), label = "level")
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         Canvas(modifier = Modifier.fillMaxWidth().height(40.dp)) {
             val w = size.width; val h = size.height; val midY = h / 2f
@@ -199,7 +202,7 @@ fun LevelIndicator(tilt: DeviceTilt, modifier: Modifier = Modifier) {
 @Composable
 fun TiltBadge(tilt: DeviceTilt, modifier: Modifier = Modifier) {
     val isLevel = tilt.isLevel()
-    val badgeColor = if (isLevel) Color(0xFF4ADE9A) else Color(0xFFF5B942)
+    val badgeColor = if (isLevel) AfterXSuccess else AfterXWarning
     Box(modifier = modifier.background(Color.Black.copy(alpha = 0.45f), RoundedCornerShape(10.dp)).padding(horizontal = 10.dp, vertical = 6.dp), contentAlignment = Alignment.CenterStart) {
         Box(modifier = Modifier.size(8.dp).background(badgeColor, CircleShape), contentAlignment = Alignment.Center) {}
         // toInt() truncates toward zero, so a roll of -3.7° shows as "Tilt 3°".

@@ -136,13 +136,12 @@ private fun CameraContent(
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     val tilt by rememberDeviceTilt()
-    val template = state.selectedTemplate
     // Null when no template is selected; the guide and ghost receive null in that case.
-    val silhouette = template?.slug
+    val angleSlug = state.selectedTemplate?.slug
 
     var cameraSelectorFront by remember { mutableStateOf(false) }
     var isCapturing by remember { mutableStateOf(false) }
-    var torch by remember { mutableStateOf(false) }
+    var flash by remember { mutableStateOf(false) }
 
     // remember keeps a single controller across recompositions, so the camera is not rebuilt on
     // every state change.
@@ -180,8 +179,8 @@ private fun CameraContent(
         // Overlays are drawn in order over the preview: grid, then framing guide, then ghost on
         // top.
         if (state.gridEnabled) RuleOfThirdsGrid(Modifier.fillMaxSize())
-        FramingGuide(silhouette, Modifier.fillMaxSize())
-        if (state.ghostEnabled) GhostSilhouette(silhouette, state.ghostOpacity, Modifier.fillMaxSize())
+        FramingGuide(angleSlug, Modifier.fillMaxSize())
+        if (state.ghostEnabled) GhostSilhouette(angleSlug, state.ghostOpacity, Modifier.fillMaxSize())
 
         // ---- Top controls ----
         Row(
@@ -192,9 +191,9 @@ private fun CameraContent(
             CircleIcon(Icons.AutoMirrored.Filled.ArrowBack, "Back", onBack)
             TiltBadge(tilt)
             Row(verticalAlignment = Alignment.Top) {
-                CircleIcon(Icons.Filled.GridOn, "Grid", onToggleGrid, enabled = state.gridEnabled)
+                CircleIcon(Icons.Filled.GridOn, "Grid", onToggleGrid, selected = state.gridEnabled)
                 Spacer(Modifier.size(8.dp))
-                CircleIcon(Icons.Filled.Layers, "Ghost overlay", onToggleGhost, enabled = state.ghostEnabled)
+                CircleIcon(Icons.Filled.Layers, "Ghost overlay", onToggleGhost, selected = state.ghostEnabled)
             }
         }
 
@@ -261,7 +260,7 @@ private fun CameraContent(
                     enabled = !isCapturing,
                     onClick = {
                         isCapturing = true
-                        capture(controller, context, torch) { uri ->
+                        capture(controller, context, flash) { uri ->
                             isCapturing = false
                             // Only a successful capture is forwarded; on failure the button is
                             // simply re-enabled.
@@ -318,11 +317,11 @@ internal fun AngleChip(template: FramingTemplate, selected: Boolean, onClick: ()
 }
 
 @Composable
-private fun CircleIcon(vector: ImageVector, label: String, onClick: () -> Unit, enabled: Boolean = false) {
+private fun CircleIcon(vector: ImageVector, label: String, onClick: () -> Unit, selected: Boolean = false) {
     Box(
         modifier = Modifier
             .size(44.dp)
-            .background(if (enabled) AfterXPrimary else Color.Black.copy(alpha = 0.45f), CircleShape)
+            .background(if (selected) AfterXPrimary else Color.Black.copy(alpha = 0.45f), CircleShape)
             .clickable(onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
@@ -346,9 +345,9 @@ private fun capture(
     controller.imageCaptureFlashMode = if (flash) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF
     // Locale.US keeps the digits ASCII whatever the device locale; the time resolves only to the
     // second, so createTempFile adds a unique suffix and two shots in one second get two files.
-    val name = "AFTERX_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(System.currentTimeMillis()) + "_"
+    val prefix = "AFTERX_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(System.currentTimeMillis()) + "_"
     // Photos go to the app's cache directory, which the system may clear when storage runs low.
-    val file = File.createTempFile(name, ".jpg", context.cacheDir)
+    val file = File.createTempFile(prefix, ".jpg", context.cacheDir)
     val opts = ImageCapture.OutputFileOptions.Builder(file).build()
     // The main executor runs the callbacks on the main thread, so they can write Compose state
     // directly.

@@ -11,12 +11,12 @@ internal class CameraTemplateItem(
     private val onSelectTemplate: (Int) -> Unit,
 ) {
     @Composable
-    operator fun invoke(it: LazyItemScope, index: Int) {
-        val t = items[index]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val template = items[index]
         // Only the chip at selectedTemplateIndex shows as selected; clicks report the index, not
         // the template.
         AngleChip(
-            template = t,
+            template = template,
             selected = index == state.selectedTemplateIndex,
             onClick = { onSelectTemplate(index) },
         )

@@ -49,13 +49,13 @@ class CameraViewModel @Inject constructor(
 
     fun selectTemplate(index: Int) = _state.update { it.copy(selectedTemplateIndex = index) }
     fun toggleGhost() = _state.update { it.copy(ghostEnabled = !it.ghostEnabled) }
-    fun setGhostOpacity(v: Float) = _state.update { it.copy(ghostOpacity = v) }
+    fun setGhostOpacity(opacity: Float) = _state.update { it.copy(ghostOpacity = opacity) }
     fun toggleGrid() = _state.update { it.copy(gridEnabled = !it.gridEnabled) }
 
     fun onCaptured(localUri: String) {
         // Null when no template is selected, such as before templates load.
-        val template = _state.value.selectedTemplate?.slug
-        uploadManager.enqueue(albumId, location, template, Uri.parse(localUri))
+        val angle = _state.value.selectedTemplate?.slug
+        uploadManager.enqueue(albumId, location, angle, Uri.parse(localUri))
         _state.update {
             // Advances to the next template but stops at the last: with 3 templates, index 2 stays
             // 2. An empty list keeps index 0.
