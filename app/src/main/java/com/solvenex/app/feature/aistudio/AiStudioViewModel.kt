@@ -81,7 +81,7 @@ class AiStudioViewModel @Inject constructor(
         )
     }
 
-    fun onPrompt(v: String) = _state.update { it.copy(prompt = v) }
+    fun onPrompt(prompt: String) = _state.update { it.copy(prompt = prompt) }
 
     fun generate() {
         // Snapshot taken before launching: later template, media or prompt changes don't alter the

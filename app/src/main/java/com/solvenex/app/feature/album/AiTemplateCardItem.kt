@@ -5,16 +5,16 @@ import androidx.compose.runtime.Composable
 import com.solvenex.app.domain.model.AiTemplate
 import com.solvenex.app.domain.model.Album
 
-internal class AlbumItemContent(
-    private val items: List<AiTemplate>,
+internal class AiTemplateCardItem(
+    private val templates: List<AiTemplate>,
     private val onOpenAiStudio: (String) -> Unit,
     private val album: Album,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val it = items[index]
+        val template = templates[index]
         // Each card passes the album's id, not the template's, so every card opens the studio for
         // the same album.
-        AiTemplateCard(it) { onOpenAiStudio(album.id) }
+        AiTemplateCard(template) { onOpenAiStudio(album.id) }
     }
 }

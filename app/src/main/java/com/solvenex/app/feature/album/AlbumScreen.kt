@@ -92,7 +92,7 @@ import com.solvenex.app.domain.model.MediaLocation
 @Composable
 fun AlbumScreen(
     onBack: () -> Unit,
-    onOpenCamera: (albumId: String, location: String, type: String) -> Unit,
+    onOpenCamera: (albumId: String, location: String, category: String) -> Unit,
     onOpenAiStudio: (albumId: String) -> Unit,
     model: AlbumViewModel = hiltViewModel(),
 ) {
@@ -248,7 +248,7 @@ fun AlbumScreen(
                     ChooserRow(Icons.Filled.CameraAlt, "Take a photo") {
                         // Closes the sheet before navigating, so it is not shown again on return.
                         choosing = false
-                        // The camera gets the tab slug as its location. Its type is the album
+                        // The camera gets the tab slug as its location. Its category is the album
                         // category slug, or "face" when the album or category is missing.
                         onOpenCamera(albumId, tab.slug, s.album?.category?.slug ?: "face")
                     }
@@ -592,7 +592,7 @@ private fun AlbumHeader(
         if (templates.isNotEmpty()) {
             Spacer(Modifier.height(4.dp))
             Text("AI templates", color = AfterXTextPrimary, style = MaterialTheme.typography.titleMedium)
-            val card = AlbumItemContent(templates, onOpenAiStudio, album)
+            val card = AiTemplateCardItem(templates, onOpenAiStudio, album)
             LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                 items(templates.size, key = { templates[it].id }) { index -> card(this, index) }
             }
