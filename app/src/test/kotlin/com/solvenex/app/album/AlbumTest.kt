@@ -11,8 +11,11 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solvenex.app.data.mock.MockData
+import com.solvenex.app.data.repository.MockAiStudioRepository
+import com.solvenex.app.data.repository.MockAlbumRepository
 import com.solvenex.app.data.repository.RemoteAlbumRepository
 import com.solvenex.app.data.upload.ProgressRequestBody
 import com.solvenex.app.data.upload.UploadManager
@@ -22,10 +25,21 @@ import com.solvenex.app.di.NetworkModule
 import com.solvenex.app.domain.model.Album
 import com.solvenex.app.domain.model.MediaItem
 import com.solvenex.app.domain.model.MediaLocation
+import com.solvenex.app.domain.repository.AlbumRepository
+import com.solvenex.app.feature.album.AlbumViewModel
 import com.solvenex.app.testing.AppRule
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlinx.coroutines.test.advanceUntilIdle
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
+import kotlinx.coroutines.test.setMain
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -89,7 +103,8 @@ class AlbumFlowTest {
     }
 }
 
-/** Rules under J9: uploads, tab counts and the framing-template fallbacks. */
+/** Rules under J9: uploads, reloads, tab counts and the framing-template fallbacks. */
+@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AlbumRulesTest {
     @get:Rule val app = AppRule()
@@ -142,6 +157,40 @@ class AlbumRulesTest {
             assertEquals(listOf(UploadStatus.UPLOADING), manager.tasks.value.map { it.status })
         }
         waitFor { manager.getActiveCount() == 0 }
+    }
+
+    @Test fun olderReloadAfterUploadCantLandAfterNewerPull() = runTest {
+        Dispatchers.setMain(StandardTestDispatcher(testScheduler))
+        try {
+            val old = MockData.albumById("alb_ana_1")
+            var server = old
+            var cache = old // the remote repository serves getAlbum from what getAlbums last stored
+            val slowFirstFetch = CompletableDeferred<Unit>()
+            var fetches = 0
+            val albums = object : AlbumRepository by MockAlbumRepository() {
+                override suspend fun getAlbums(patientId: String): AppResult<List<Album>> {
+                    val answer = server
+                    if (fetches++ == 0) slowFirstFetch.await()
+                    cache = answer
+                    return AppResult.Success(listOf(answer))
+                }
+                override suspend fun getAlbum(albumId: String) = AppResult.Success(cache)
+            }
+            val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+            val manager = UploadManager(api(token()), context)
+            val vm = AlbumViewModel(SavedStateHandle(mapOf("albumId" to old.id)), albums, MockAiStudioRepository(), manager)
+            advanceUntilIdle()
+            val png = app.backend.mediaBytes(app.backend.albumMedia(old.id).first().media!!.id!!)
+            manager.enqueue(old.id, MediaLocation.BEFORE, null, Uri.fromFile(File(context.cacheDir, "up.png").apply { writeBytes(png) }))
+            waitFor { runCurrent(); fetches == 1 } // the reload after the upload is under way with the old album
+
+            server = old.copy(media = old.media + MediaItem("another_device", MediaLocation.AFTER))
+            vm.onPullRefresh(); advanceUntilIdle()
+            slowFirstFetch.complete(Unit); advanceUntilIdle()
+            assertEquals(server.media.map { it.id }, vm.state.value.album!!.media.map { it.id })
+        } finally {
+            Dispatchers.resetMain()
+        }
     }
 
     @Test fun mediaInCountsAndFramingTemplateFallbacks() {

@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 @HiltViewModel
 class AlbumViewModel @Inject constructor(
@@ -38,6 +40,12 @@ class AlbumViewModel @Inject constructor(
     val state: StateFlow<AlbumUiState> = _state.asStateFlow()
 
     val uploads: StateFlow<List<UploadTask>> = uploadManager.tasks
+
+    /**
+     * The pull and the reload after an upload run one at a time: both refill the repository's
+     * album cache, so an older answer must not land after a newer one.
+     */
+    private val reloading = Mutex()
 
     init {
         load()
@@ -109,7 +117,7 @@ class AlbumViewModel @Inject constructor(
         // Ignores a pull while one is running. Both result branches clear the flag.
         if (_state.value.refreshing) return
         _state.update { it.copy(refreshing = true) }
-        viewModelScope.launch {
+        viewModelScope.launch { reloading.withLock {
             val patientId = _state.value.album?.patientId
             // Its result is not used; the album state comes only from getAlbum below.
             if (patientId != null) albumRepo.getAlbums(patientId)
@@ -124,20 +132,20 @@ class AlbumViewModel @Inject constructor(
                 }
                 is AppResult.Error -> _state.update { it.copy(refreshing = false, error = r.message) }
             }
-        }
+        } }
     }
 
     /** Reloads the patient's albums, then this album. */
     private fun refresh() {
         val patientId = _state.value.album?.patientId ?: return
-        viewModelScope.launch {
+        viewModelScope.launch { reloading.withLock {
             albumRepo.getAlbums(patientId)
             val r = albumRepo.getAlbum(albumId)
             if (r is AppResult.Success) {
                 // On error the state is left as is, including any item added on upload completion.
                 _state.update { it.copy(album = applyOverrides(r.data)) }
             }
-        }
+        } }
     }
 
     fun uploadFromGallery(location: MediaLocation, uri: Uri) {
